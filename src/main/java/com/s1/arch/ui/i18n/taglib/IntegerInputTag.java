@@ -1,0 +1,62 @@
+package com.s1.arch.ui.i18n.taglib;
+
+import com.s1.arch.i18n.formatting.FormatException;
+import com.s1.arch.ui.i18n.action.CustomValidatorForm;
+import com.s1.arch.ui.i18n.formatting.Formatter;
+
+import javax.servlet.jsp.JspException;
+
+import org.apache.struts.taglib.TagUtils;
+import org.apache.struts.util.MessageResources;
+
+public class IntegerInputTag extends S1InputTag {
+
+	public IntegerInputTag() {
+		super();
+		type = "text";
+		strFormatType = "integerInput";
+		
+	}
+
+	// error message resources
+	protected static MessageResources messages =
+		MessageResources.getMessageResources("com.s1.arch.web.taglib.i18n.LocalStrings");
+
+	/**
+	 * Process the start tag.
+	 *
+	 * @exception JspException if a JSP exception has occurred
+	 */
+	@SuppressWarnings({ "deprecation" })
+	public int doStartTag() throws JspException  {
+
+		Object bean = TagUtils.getInstance().lookup(pageContext, name, null);
+		if (bean != null) {
+			if (!(bean instanceof CustomValidatorForm)) {
+			    throw new JspException("IntegerInputTag can be used only on validator form properties");
+			}
+			CustomValidatorForm form = (CustomValidatorForm) bean;
+			Formatter frmtr = form.getFormatter();
+			
+			// get the original value from form's value map.
+			Object number = form.getValue(property);
+			// Only an Integer is accepted; a Long or String in the value map throws.
+			if (number != null) {
+				if (number instanceof Integer)   {
+					try {
+						// render value with correct group and decimal separators
+						value = frmtr.format(property, (Integer)number, true);
+					}
+					catch (FormatException e) {
+						throw new JspException("unknown error:" + e.toString());
+					}
+				}
+				else {
+					throw new JspException("property in the value map is not Integer");
+				}
+			}
+		}
+		// value must be set before the parent renders the input element.
+		return super.doStartTag();
+	}
+}

@@ -1,0 +1,27 @@
+package com.s1.arch.ui.sort;
+
+import java.util.Arrays;
+
+/**
+ * 
+ * This class contains only static methods that sort 
+ * any object Array.
+ * The objects inside the Array must NOT be an array of primitive 
+ * types (eg. int, long...)
+ * 
+ */
+public class Sorter {
+
+public static void sort(Object[] array, String property, String order, boolean isCaseSensitive) {
+
+    SortComparator c1 = new SortComparator(property, order, isCaseSensitive);
+    // Arrays.sort on objects is stable, so elements equal under the comparator keep their relative
+    // order. The array is changed in place.
+    Arrays.sort(array, c1);
+}
+
+public static void sort(Object[] array, SortComparator cl) {
+
+    Arrays.sort(array, cl);
+}
+}
