@@ -49,9 +49,10 @@ public final class S1EarPlatformMsgBootstrapServlet extends S1EarPlatformBootstr
     @Override
     protected void doBootstrapping() throws ServletException
     {
-        // The superclass bootstrapping runs first. The log line is reached only if it returns
-        // normally.
+        // The superclass bootstrapping runs first, then the translation cache. The log line is
+        // reached only if both return normally.
         super.doBootstrapping();
+        initTranslationCache();
         logger.info("Bootstrapping S1EarPlatformBootstrapServlet: Started TranslationCache");
     }
 }

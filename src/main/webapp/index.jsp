@@ -1,0 +1,12 @@
+<%@ page contentType="text/html; charset=UTF-8" import="org.apache.struts.util.MessageResources, com.s1.arch.i18n.locale.CSLocale, com.s1.arch.i18n.message.TranslationServiceHelper" %>
+<% MessageResources messages = (MessageResources) application.getAttribute("appMessages");
+   CSLocale locale = CSLocale.getDefault(); %>
+<html>
+<head><title><%= messages.getMessage(locale.getLocale(), "index.title") %></title></head>
+<body>
+<h1><%= messages.getMessage(locale.getLocale(), "index.title") %></h1>
+<p><%= messages.getMessage(locale.getLocale(), "index.locale") %>: <%= locale.getName() %></p>
+<p><%= messages.getMessage(locale.getLocale(), "index.welcome") %>:
+   <%= TranslationServiceHelper.getTranslationService(locale).translate("page.welcome", 9) %></p>
+</body>
+</html>

@@ -1,0 +1,80 @@
+package com.s1.test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.jetty.annotations.AnnotationConfiguration;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Runs the web application from src/main/webapp in embedded Jetty on a free loopback port, under
+ * the context path /s1, with the test class path as its classes.
+ */
+public class WebAppServer {
+
+    public static final String CONTEXT = "/s1";
+
+    private final Server server = new Server();
+    private final WebAppContext webApp = new WebAppContext("src/main/webapp", CONTEXT);
+
+    public WebAppServer() throws Exception {
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost("127.0.0.1");
+        connector.setPort(0);
+        server.addConnector(connector);
+        Configuration.ClassList.setServerDefault(server).addBefore(
+            "org.eclipse.jetty.webapp.JettyWebXmlConfiguration", AnnotationConfiguration.class.getName());
+        webApp.setParentLoaderPriority(true);
+        webApp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",
+            ".*/struts-taglib-[^/]*\\.jar$|.*/apache-jsp-[^/]*\\.jar$");
+        server.setHandler(webApp);
+        server.start();
+    }
+
+    public WebAppContext getWebApp() {
+        return webApp;
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort()
+            + CONTEXT + path;
+    }
+
+    /** GETs a path of the application; the answer's status and body. */
+    public Response get(String path) throws IOException {
+        HttpURLConnection con = (HttpURLConnection) new URL(url(path)).openConnection();
+        con.setInstanceFollowRedirects(false);
+        return new Response(con);
+    }
+
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    /** A status and a body. */
+    public static class Response {
+        public final int status;
+        public final String body;
+
+        Response(HttpURLConnection con) throws IOException {
+            status = con.getResponseCode();
+            InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            if (in != null) {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0;) {
+                    out.write(buf, 0, n);
+                }
+                in.close();
+            }
+            body = new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+}
