@@ -7,9 +7,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import javax.servlet.http.HttpSession;
+
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.session.SessionHandler;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
@@ -33,7 +36,7 @@ public class WebAppServer {
             "org.eclipse.jetty.webapp.JettyWebXmlConfiguration", AnnotationConfiguration.class.getName());
         webApp.setParentLoaderPriority(true);
         webApp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",
-            ".*/struts-taglib-[^/]*\\.jar$|.*/apache-jsp-[^/]*\\.jar$");
+            ".*/struts-[^/]*\\.jar$|.*/apache-jsp-[^/]*\\.jar$");
         server.setHandler(webApp);
         server.start();
     }
@@ -47,23 +50,34 @@ public class WebAppServer {
             + CONTEXT + path;
     }
 
-    /** GETs a path of the application; the answer's status and body. */
-    public Response get(String path) throws IOException {
+    /** GETs a path of the application with the request headers given as name, value pairs. */
+    public Response get(String path, String... headers) throws IOException {
         HttpURLConnection con = (HttpURLConnection) new URL(url(path)).openConnection();
         con.setInstanceFollowRedirects(false);
+        for (int i = 0; i + 1 < headers.length; i += 2) {
+            con.setRequestProperty(headers[i], headers[i + 1]);
+        }
         return new Response(con);
+    }
+
+    /** The session that a response's session cookie names. */
+    public HttpSession session(Response response) {
+        SessionHandler sessions = webApp.getSessionHandler();
+        return sessions.getSession(sessions.getSessionIdManager().getId(response.sessionId()));
     }
 
     public void stop() throws Exception {
         server.stop();
     }
 
-    /** A status and a body. */
+    /** A status, headers and a body. */
     public static class Response {
         public final int status;
         public final String body;
+        private final HttpURLConnection con;
 
         Response(HttpURLConnection con) throws IOException {
+            this.con = con;
             status = con.getResponseCode();
             InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -75,6 +89,24 @@ public class WebAppServer {
                 in.close();
             }
             body = new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+
+        public String header(String name) {
+            return con.getHeaderField(name);
+        }
+
+        /** The session id that the response sets, for a "Cookie" request header. */
+        public String sessionCookie() {
+            return "JSESSIONID=" + sessionId();
+        }
+
+        String sessionId() {
+            for (String cookie : con.getHeaderFields().get("Set-Cookie")) {
+                if (cookie.startsWith("JSESSIONID=")) {
+                    return cookie.substring(11).split(";")[0];
+                }
+            }
+            return null;
         }
     }
 }

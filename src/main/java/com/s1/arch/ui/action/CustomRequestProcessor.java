@@ -267,8 +267,8 @@ public class CustomRequestProcessor
 	 *            request
 	 * 
 	 */
-	protected void processLocale(HttpServletRequest request) {
-		String METHOD_NAME = "processLocale(HttpServletRequest request)";
+	protected void processLocale(HttpServletRequest request, HttpServletResponse response) {
+		String METHOD_NAME = "processLocale(HttpServletRequest request, HttpServletResponse response)";
 		try {
 			if(CSTrace.isLoggable(TRACE_TAG_RUNTIME) )
 				CSTrace.entering(CLASS_NAME,METHOD_NAME,TRACE_TAG_RUNTIME,new Object[] { request });
@@ -414,6 +414,8 @@ public class CustomRequestProcessor
 				log.debug("Processing a '" + request.getMethod() + "' for path '" + path + "'");
 			}
 	
+			processLocale(request, response);
+
 			processContent(request, response);
 	
 			processNoCache(request, response);

@@ -11,6 +11,7 @@ import java.util.Iterator;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMessage;
 import org.apache.struts.action.ActionMessages;
 import org.grnds.facility.log.GrndsLevel;
@@ -114,22 +115,25 @@ public class Utility
       // If we didn't find the unexpected error, add the unexpected error.
       if (!foundUnexpectedError)
       {
-        currentErrors.add("org.apache.struts.action.ERROR", new ActionMessage(resourceKey));
+        addError(request, resourceKey);
       }
     }
     else
     {
-      // Create a new ActionMessages as there is not one already on the
-      // request.
-      currentErrors = new ActionMessages();
-      // Update the new ActionMessages with the unexpected error.
-      currentErrors.add("org.apache.struts.action.ERROR", new ActionMessage(resourceKey));
-
-      // Add the message to the request.
-      CustomRequestUtils.addMessages(request, currentErrors);
+      addError(request, resourceKey);
     }
   }
   
+  /**
+   * Adds an error with the resource key to the request's errors.
+   */
+  private static void addError(HttpServletRequest request, String resourceKey)
+  {
+    ActionErrors errors = new ActionErrors();
+    errors.add("org.apache.struts.action.ERROR", new ActionMessage(resourceKey));
+    CustomRequestUtils.addErrors(request, errors);
+  }
+
   /**
    * Store the Form.
    * ASSUMES: The form object implements the StorableForm.

@@ -723,13 +723,13 @@ public class CustomRequestUtils extends RequestUtils
 	}
 	
 	public static void clearAllErrors(HttpServletRequest request) {
-	    // Clearing relies on each CustomAction method treating null as removing that message
-	    // group.
-	    addErrors(request, null);
+	    // The save methods treat null as removing their message group; errors and warnings are
+	    // merged by their add methods, so they are removed here.
+	    request.removeAttribute(Globals.ERROR_KEY);
 	    saveInfoMessages(request, null);
 	    saveSuccessMessages(request, null);	    
 	    addMessages(request, null);
-	    addWarnings(request, null);
+	    request.removeAttribute(ActionWarnings.GLOBAL_WARNING);
 	}
 	
 	public static void addRequestMessage(String messageText, String messageType, String messageGroupType, 

@@ -3,10 +3,13 @@ package com.s1.arch.ui.i18n.validation;
 import com.s1.arch.log.CSTrace;
 import com.s1.arch.ui.vfx.CustomValidatorAction;
 
+import java.io.IOException;
 import java.io.Serializable;
+import java.net.URL;
 import java.util.Iterator;
 
 import org.apache.commons.validator.ValidatorResources;
+import org.xml.sax.SAXException;
 
 /**
  * Used for tunneling into the Validator resources and adding
@@ -15,6 +18,13 @@ import org.apache.commons.validator.ValidatorResources;
 public class CustomValidatorResources extends ValidatorResources implements Serializable {
 	private static final String CLASS_NAME = "CustomValidatorResources";
 	private static final String TRACE_TAG = "web.arch.ui.validation";
+
+	/**
+	 * Reads the validation XML files with the digester rules found beside the concrete class.
+	 */
+	public CustomValidatorResources(URL[] urls) throws IOException, SAXException {
+		super(urls);
+	}
 
 	/**
 	 * A null action, or one with a null or empty name, class name or method, is dropped silently.

@@ -1,0 +1,87 @@
+package com.s1.arch.ui.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Locale;
+
+import javax.servlet.http.HttpSession;
+
+import com.s1.arch.ui.util.LocalizationKey;
+import com.s1.test.WebAppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class CustomRequestProcessorTest {
+
+    private static WebAppServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new WebAppServer();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void submitButtonSelectsTheNextStep() throws Exception {
+        assertTrue(server.get("/flow.do?submit_next=Go").body.contains("Step: next"));
+        assertTrue(server.get("/flow.do?submit_next.x=3&submit_next.y=4").body.contains("Step: next"));
+    }
+
+    @Test
+    public void resolvesTheLocaleFromTheHeaderAndKeepsIt() throws Exception {
+        WebAppServer.Response page = server.get("/home.do", "Accept-Language", "de-DE,fr-FR;q=0.8");
+        assertTrue(page.body, page.body.contains("<h1>Interface web S1</h1>"));
+        HttpSession session = server.session(page);
+        assertEquals(Locale.FRANCE,
+            ((LocalizationKey) session.getAttribute("com.s1.arch.ui.util.LOCALIZATIONKEY")).getLocale());
+        // the locale stays with the session whatever the next request asks for
+        page = server.get("/home.do", "Accept-Language", "en-US", "Cookie", page.sessionCookie());
+        assertTrue(page.body, page.body.contains("<h1>Interface web S1</h1>"));
+
+        page = server.get("/home.do", "Accept-Language", "de-DE");
+        assertTrue(page.body, page.body.contains("Locale: en_US"));
+    }
+
+    @Test
+    public void actionExceptionShowsTheHandlersErrorPage() throws Exception {
+        WebAppServer.Response page = server.get("/cookieRouter.do", "Cookie", "EP_BB_Ind=nowhere");
+        assertEquals(200, page.status);
+        assertTrue(page.body, page.body.contains("An unexpected error occurred: "));
+        assertTrue(page.body, page.body.contains("nowhere"));
+        assertEquals("true", page.header("S1ValidationFailed"));
+    }
+
+    @Test
+    public void setsTheResponseTargetAndTilesAttributes() throws Exception {
+        WebAppServer.Response page = server.get("/home.do");
+        assertEquals("main", page.header("S1ResponseTarget"));
+        assertNull(page.header("S1ValidationFailed"));
+        assertTrue(page.body, page.body.contains("Tiles definition .home at /WEB-INF/layouts/layout.jsp"));
+    }
+
+    @Test
+    public void redirectCarriesTheCsrfTokenWhileTokensAreEnabled() throws Exception {
+        WebAppServer.Response first = server.get("/home.do");
+        HttpSession session = server.session(first);
+        session.setAttribute("__CSRFGUARD_TOKEN_NAME", "csrfToken");
+        session.setAttribute("csrfToken", "T0K3N");
+        String cookie = first.sessionCookie();
+        assertTrue(server.get("/toHome.do", "Cookie", cookie).header("Location").endsWith("/home.do"));
+        System.setProperty("grnds.config.csrfguard.enabled", "true");
+        try {
+            WebAppServer.Response redirect = server.get("/toHome.do", "Cookie", cookie);
+            assertEquals(302, redirect.status);
+            assertTrue(redirect.header("Location"), redirect.header("Location").endsWith("/home.do?csrfToken=T0K3N"));
+        } finally {
+            System.clearProperty("grnds.config.csrfguard.enabled");
+        }
+    }
+}
