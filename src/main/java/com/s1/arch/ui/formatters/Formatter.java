@@ -44,7 +44,7 @@ public class Formatter implements Serializable{
 	protected boolean useNegColor(Number number, String formatType, Locale lcl){
 		// Non-negative numbers never use the negative colour. A missing useColorAsNegIndicator
 		// property also gives false.
-		if(number.intValue()>=0)
+		if(number.doubleValue()>=0)
 			return false;
 		DefaultFormat df = DefaultFormat.getDefaultFormat(formatType, lcl);			
 		Boolean b = (Boolean) df.getProperty("useColorAsNegIndicator");

@@ -23,11 +23,10 @@ public class CurrencyOutputWidget
         String retValue = "";
         String[] labels = getLabels(lcl, sortSpecifier, formatType);
         for (int i = 0; i < labels.length; i ++) {
-            // Label texts are built in specifier order, with a single space passed as the
-            // separator.
-            retValue = Strings.concat(retValue, _format(crncy, lcl, labels[i]), " ");
+            // Label texts are joined in specifier order by a single space.
+            retValue = Strings.concat(retValue, " ", _format(crncy, lcl, labels[i]));
         }
-        return retValue;
+        return retValue.trim();
     }
 
     public static String format(CurrencyValue crncy, Locale lcl, String sortSpecifier)

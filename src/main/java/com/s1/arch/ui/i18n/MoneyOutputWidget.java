@@ -38,12 +38,12 @@ public class MoneyOutputWidget {
             currencyPrefix = (Boolean) format.getProperty("currencyPrefix");
         }
 
+        // A space separates the label from the amount; an empty label ("neither") gives none.
+        String separator = currencyValue.length() == 0 ? "" : " ";
         if(currencyPrefix.booleanValue()) {
-            // No separator is inserted, so any spacing must come from the amount pattern or the
-            // currency label.
-            moneyValue = currencyValue + decimalValue;
+            moneyValue = currencyValue + separator + decimalValue;
         } else {
-            moneyValue = decimalValue + currencyValue;
+            moneyValue = decimalValue + separator + currencyValue;
         }
 
         return moneyValue;
