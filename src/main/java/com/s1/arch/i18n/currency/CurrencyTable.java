@@ -47,6 +47,9 @@ public class CurrencyTable {
         return c;
     }
 
+    /**
+     * A currency's object id is its alpha-3 code.
+     */
     public CurrencyValue getByOId(ObjectId oid) throws UnknownAlpha3CodeException {
         return getByAlpha3Code(oid == null ? null : oid.getId());
     }

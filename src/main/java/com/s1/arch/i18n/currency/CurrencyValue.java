@@ -1,14 +1,11 @@
 package com.s1.arch.i18n.currency;
 
-import com.s1.arch.utilities.ObjectId;
-
 import java.io.Serializable;
 import java.util.Currency;
 import java.util.Locale;
 
 /**
- * A currency of the JDK's ISO 4217 list. Its object id is its alpha-3 code; two values are equal
- * when their codes are.
+ * A currency of the JDK's ISO 4217 list. Two values are equal when their codes are.
  */
 public class CurrencyValue implements Serializable {
 
@@ -26,10 +23,6 @@ public class CurrencyValue implements Serializable {
 
     public int getNumericCode() {
         return currency.getNumericCode();
-    }
-
-    public ObjectId getObjectId() {
-        return new ObjectId(getAlpha3Code());
     }
 
     /**

@@ -33,7 +33,7 @@ public class StateTable {
             String[] codes = data.getProperty(country).split(",");
             StateValue[] states = new StateValue[codes.length];
             for (int i = 0; i < codes.length; i++) {
-                states[i] = new StateValue(codes[i].trim(), country);
+                states[i] = new StateValue(codes[i].trim());
                 byCode.put(states[i].getIsoCodeElement(), states[i]);
             }
             byCountry.put(country, states);

@@ -13,19 +13,12 @@ public class StateValue implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private final String isoCodeElement;
-    private final String countryIsoAlpha3Code;
-
-    StateValue(String isoCodeElement, String countryIsoAlpha3Code) {
+    StateValue(String isoCodeElement) {
         this.isoCodeElement = isoCodeElement;
-        this.countryIsoAlpha3Code = countryIsoAlpha3Code;
     }
 
     public String getIsoCodeElement() {
         return isoCodeElement;
-    }
-
-    public String getCountryIsoAlpha3Code() {
-        return countryIsoAlpha3Code;
     }
 
     public ObjectId getObjectId() {

@@ -30,7 +30,7 @@ public class I18nUtil {
         new ConcurrentHashMap<String, GrndsConfigurationEnvironment>();
 
     public static GrndsConfigurationEnvironment getConfigEnv(String name, Locale lcl) {
-        Locale l = lcl == null ? Locale.getDefault() : lcl;
+        Locale l = locale(lcl);
         String key = name + "|" + l;
         GrndsConfigurationEnvironment env = ENVS.get(key);
         if (env == null) {
@@ -52,7 +52,7 @@ public class I18nUtil {
     public static String getCountryDescription(CountryValue country, Locale lcl) {
         String name = getProperty(COUNTRY_BUNDLE, country.getIsoAlpha3Code() + ".name", lcl);
         return name != null ? name
-            : new Locale("", country.getIsoAlpha2Code()).getDisplayCountry(lcl == null ? Locale.getDefault() : lcl);
+            : new Locale("", country.getIsoAlpha2Code()).getDisplayCountry(locale(lcl));
     }
 
     /**
@@ -63,7 +63,8 @@ public class I18nUtil {
     }
 
     /**
-     * The country's states; none for a country without states.
+     * The country's states; none for a country without states. The exceptions are those its
+     * callers catch; the table answers for every country.
      */
     public static StateValue[] getStatesList(CountryValue country)
         throws NoStatesException, StateUnknownException
@@ -72,10 +73,14 @@ public class I18nUtil {
     }
 
     public static String getCurrencyName(CurrencyValue currency, Locale lcl) {
-        return Currency.getInstance(currency.getAlpha3Code()).getDisplayName(lcl == null ? Locale.getDefault() : lcl);
+        return Currency.getInstance(currency.getAlpha3Code()).getDisplayName(locale(lcl));
     }
 
     public static String getCurrencySymbol(CurrencyValue currency, Locale lcl) {
-        return Currency.getInstance(currency.getAlpha3Code()).getSymbol(lcl == null ? Locale.getDefault() : lcl);
+        return Currency.getInstance(currency.getAlpha3Code()).getSymbol(locale(lcl));
+    }
+
+    private static Locale locale(Locale lcl) {
+        return lcl == null ? Locale.getDefault() : lcl;
     }
 }

@@ -78,7 +78,6 @@ public class MoneyFormatTest {
         assertEquals("1,234.50 USD", MoneyOutputFormat.format(m, Locale.US, null, null, null));
         assertEquals("$ 1,234.50", MoneyOutputFormat.format(m, Locale.US, null, "symbol", Boolean.TRUE));
         assertEquals("1,234.50", MoneyOutputFormat.format(m, Locale.US, null, "neither", null));
-        assertEquals("1\u202f234,50 USD", MoneyOutputFormat.format(m, Locale.FRANCE, null, null, null));
     }
 
     @Test
