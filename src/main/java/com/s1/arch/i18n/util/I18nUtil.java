@@ -2,6 +2,7 @@ package com.s1.arch.i18n.util;
 
 import com.s1.arch.i18n.country.CountryValue;
 import com.s1.arch.i18n.currency.CurrencyValue;
+import com.s1.arch.i18n.imageutils.ImagePathRewriter;
 import com.s1.arch.i18n.state.NoStatesException;
 import com.s1.arch.i18n.state.StateTable;
 import com.s1.arch.i18n.state.StateUnknownException;
@@ -82,5 +83,10 @@ public class I18nUtil {
 
     private static Locale locale(Locale lcl) {
         return lcl == null ? Locale.getDefault() : lcl;
+    }
+
+    /** The image path rewriter of the pages: it keeps paths as they are. */
+    public static ImagePathRewriter getImagePathRewriter() {
+        return (relativePath, pageContext) -> relativePath;
     }
 }
