@@ -1,15 +1,15 @@
 package com.s1.arch.i18n.message;
 
-import java.util.Properties;
+import org.grnds.facility.config.GrndsConfigurationEnvironment;
 
 /**
  * The translations of message codes into one locale.
  */
 public class TranslationService {
 
-    private final Properties translations;
+    private final GrndsConfigurationEnvironment translations;
 
-    TranslationService(Properties translations) {
+    TranslationService(GrndsConfigurationEnvironment translations) {
         this.translations = translations;
     }
 
