@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Consumer;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
@@ -25,6 +26,11 @@ public class WebAppServer {
     private final WebAppContext webApp = new WebAppContext("src/main/webapp", CONTEXT);
 
     public WebAppServer() throws Exception {
+        this(null);
+    }
+
+    /** Lets a test add its own servlets and filters, before those of web.xml, ahead of the start. */
+    public WebAppServer(Consumer<WebAppContext> setUp) throws Exception {
         ServerConnector connector = new ServerConnector(server);
         connector.setHost("127.0.0.1");
         connector.setPort(0);
@@ -35,6 +41,9 @@ public class WebAppServer {
         webApp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",
             ".*/struts-taglib-[^/]*\\.jar$|.*/apache-jsp-[^/]*\\.jar$");
         server.setHandler(webApp);
+        if (setUp != null) {
+            setUp.accept(webApp);
+        }
         server.start();
     }
 
@@ -47,10 +56,13 @@ public class WebAppServer {
             + CONTEXT + path;
     }
 
-    /** GETs a path of the application; the answer's status and body. */
-    public Response get(String path) throws IOException {
+    /** GETs a path of the application with headers given as name, value pairs; the answer. */
+    public Response get(String path, String... headers) throws IOException {
         HttpURLConnection con = (HttpURLConnection) new URL(url(path)).openConnection();
         con.setInstanceFollowRedirects(false);
+        for (int i = 0; i + 1 < headers.length; i += 2) {
+            con.setRequestProperty(headers[i], headers[i + 1]);
+        }
         return new Response(con);
     }
 
@@ -58,12 +70,14 @@ public class WebAppServer {
         server.stop();
     }
 
-    /** A status and a body. */
+    /** A status, a body and the headers. */
     public static class Response {
         public final int status;
         public final String body;
+        private final HttpURLConnection con;
 
         Response(HttpURLConnection con) throws IOException {
+            this.con = con;
             status = con.getResponseCode();
             InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -75,6 +89,10 @@ public class WebAppServer {
                 in.close();
             }
             body = new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+
+        public String header(String name) {
+            return con.getHeaderField(name);
         }
     }
 }

@@ -4,6 +4,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 
 import com.s1.arch.i18n.locale.CSLocale;
+import com.s1.arch.persistence.connection.DatabaseBootstrap;
 
 import org.grnds.facility.log.GrndsLogger;
 
@@ -42,6 +43,7 @@ public class S1EarPlatformBootstrapServlet extends HttpServlet {
     public static synchronized void bootstrap() throws S1BootstrapException {
         try {
             CSLocale.load();
+            new DatabaseBootstrap().bootstrapFragment();
             bootstrapped = true;
             logger.info("Bootstrapped S1 Enterprise Platform, default locale = " + CSLocale.getDefault());
         } catch (RuntimeException e) {

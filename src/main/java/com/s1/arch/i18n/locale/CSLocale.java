@@ -2,6 +2,7 @@ package com.s1.arch.i18n.locale;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -64,6 +65,11 @@ public class CSLocale implements Serializable {
     public static CSLocale getDefault() {
         locales();
         return defaultLocale;
+    }
+
+    /** The supported locales, in the configured order. */
+    public static List<CSLocale> getSupported() {
+        return Collections.unmodifiableList(locales());
     }
 
     public static CSLocale getByName(String name) throws LocaleException {
