@@ -1,17 +1,15 @@
 package com.s1.struts.test.utils;
 
-import java.util.Collections;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Session that keeps its attributes, with an id and a last access time a test may set. Once
+ * Session that keeps its attributes, with a fixed id and a last access time a test may set. Once
  * invalidated, reading an attribute throws IllegalStateException, as a container's session does.
  */
 public class MockHttpSession extends DummyHttpSession {
 	private Map _attributes = new HashMap();
-	private String _id = "MockSessionId";
+	private final String _id = "MockSessionId";
 	private long _lastAccessedTime = System.currentTimeMillis();
 	private boolean _invalid;
 
@@ -21,10 +19,6 @@ public class MockHttpSession extends DummyHttpSession {
 
 	public String getId() {
 		return _id;
-	}
-
-	public void setId(String id) {
-		_id = id;
 	}
 
 	public long getLastAccessedTime() {
@@ -40,10 +34,6 @@ public class MockHttpSession extends DummyHttpSession {
 			throw new IllegalStateException("Session invalidated");
 		}
 		return _attributes.get(name);
-	}
-
-	public Enumeration getAttributeNames() {
-		return Collections.enumeration(_attributes.keySet());
 	}
 
 	public void setAttribute(String name, Object value) {
