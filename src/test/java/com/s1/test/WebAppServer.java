@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Consumer;
 
 import javax.servlet.http.HttpSession;
 
@@ -28,6 +29,11 @@ public class WebAppServer {
     private final WebAppContext webApp = new WebAppContext("src/main/webapp", CONTEXT);
 
     public WebAppServer() throws Exception {
+        this(null);
+    }
+
+    /** Lets a test add its own servlets and filters, before those of web.xml, ahead of the start. */
+    public WebAppServer(Consumer<WebAppContext> setUp) throws Exception {
         ServerConnector connector = new ServerConnector(server);
         connector.setHost("127.0.0.1");
         connector.setPort(0);
@@ -38,6 +44,9 @@ public class WebAppServer {
         webApp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",
             ".*/struts-[^/]*\\.jar$|.*/apache-jsp-[^/]*\\.jar$");
         server.setHandler(webApp);
+        if (setUp != null) {
+            setUp.accept(webApp);
+        }
         server.start();
     }
 
