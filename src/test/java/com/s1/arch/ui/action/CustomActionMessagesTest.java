@@ -1,10 +1,14 @@
 package com.s1.arch.ui.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import java.util.Arrays;
 import java.util.Iterator;
+
+import javax.servlet.http.HttpSession;
 
 import com.s1.arch.ui.util.CustomRequestUtils;
 import com.s1.arch.validation.ValidationMessage;
@@ -91,5 +95,27 @@ public class CustomActionMessagesTest {
         CustomRequestUtils.clearAllErrors(request);
         assertNull(request.getAttribute(Globals.ERROR_KEY));
         assertNull(request.getAttribute(ActionWarnings.GLOBAL_WARNING));
+    }
+
+    @Test
+    public void storedFormIsRestoredUntilStoringStops() {
+        final StringBuilder restored = new StringBuilder();
+        StorableForm stored = new StorableForm() {
+            public void restoreForm(StorableForm from) {
+            }
+        };
+        StorableForm target = new StorableForm() {
+            public void restoreForm(StorableForm from) {
+                restored.append(from == stored);
+            }
+        };
+        HttpSession session = request.getSession();
+        action.storeForm(session, "wizard", stored);
+        assertSame(target, action.restoreForm(session, "wizard", target));
+        assertEquals("true", restored.toString());
+        action.stopStoringForm(session, "wizard");
+        assertFalse(action.isStoringForm(session, "wizard"));
+        action.restoreForm(session, "wizard", target);
+        assertEquals("true", restored.toString());
     }
 }
