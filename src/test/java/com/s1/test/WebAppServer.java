@@ -109,4 +109,17 @@ public class WebAppServer {
             return null;
         }
     }
+
+    /** POSTs a form body (application/x-www-form-urlencoded) with request headers as pairs. */
+    public Response post(String path, String body, String... headers) throws IOException {
+        HttpURLConnection con = (HttpURLConnection) new URL(url(path)).openConnection();
+        con.setInstanceFollowRedirects(false);
+        con.setDoOutput(true);
+        con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        for (int i = 0; i + 1 < headers.length; i += 2) {
+            con.setRequestProperty(headers[i], headers[i + 1]);
+        }
+        con.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new Response(con);
+    }
 }

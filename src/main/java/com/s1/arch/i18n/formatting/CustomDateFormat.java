@@ -3,6 +3,7 @@ package com.s1.arch.i18n.formatting;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
@@ -19,7 +20,17 @@ public class CustomDateFormat {
         return DateFormat.getTimeInstance(style, lcl);
     }
 
+    /**
+     * The locale's date and time joined by a space, as the date-time hints show them and as a
+     * DateTimeField joins its two inputs (the JDK's own glue is ", " in some locales).
+     */
     public static DateFormat getDateTimeInstance(int dateStyle, int timeStyle, Locale lcl) {
+        DateFormat date = DateFormat.getDateInstance(dateStyle, lcl);
+        DateFormat time = DateFormat.getTimeInstance(timeStyle, lcl);
+        if (date instanceof SimpleDateFormat && time instanceof SimpleDateFormat) {
+            return new SimpleDateFormat(((SimpleDateFormat) date).toPattern() + " "
+                + ((SimpleDateFormat) time).toPattern(), lcl);
+        }
         return DateFormat.getDateTimeInstance(dateStyle, timeStyle, lcl);
     }
 

@@ -2,6 +2,7 @@ package com.s1.arch.i18n.formatting;
 
 import com.s1.arch.i18n.currency.CurrencyValue;
 import com.s1.arch.i18n.currency.Money;
+import com.s1.arch.i18n.currency.UnknownAlpha3CodeException;
 import com.s1.arch.ui.i18n.MoneyInputWidget;
 
 import java.util.Locale;
@@ -53,9 +54,14 @@ public class MoneyInputFormat extends MoneyInputWidget {
     }
 
     /**
-     * The typed money; null when the amount or the currency is missing.
+     * The typed money; null when the amount is missing. An amount without a currency code is an
+     * UnknownAlpha3CodeException, as an unknown code is.
      */
     public Money getMoney() throws Exception {
+        String amount = getValue();
+        if (amount != null && amount.trim().length() > 0 && getType().getCurencyCode() == null) {
+            throw new UnknownAlpha3CodeException(null);
+        }
         return getMoney(lcl);
     }
 }

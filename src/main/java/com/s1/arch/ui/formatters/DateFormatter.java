@@ -310,12 +310,12 @@ public class DateFormatter extends Formatter  {
 			if (!(dateTime instanceof Date))
 				throw new FormatException("dateTime formatter cannot be used on " + dateTime.getClass().getName());
 			
-			// The date part is formatted with timeStyle 0 and the time part with dateStyle 0,
-			// instead of the configured values. Each string carries only its own configured style.
-			formattedValues.put(field.getKey()+".date", DateTimeInputFormat.format((Date)dateTime, lcl, dateStyle, 0));	
+			// The date part carries only the date in its style and the time part only the time,
+			// for the two inputs of a DateTimeField.
+			formattedValues.put(field.getKey()+".date", DateInputFormat.format(new S1Date((Date)dateTime), lcl, dateStyle));	
 			// Both parts come from the same Date instance, so they always describe the same
 			// moment.
-			formattedValues.put(field.getKey()+".time", DateTimeInputFormat.format((Date)dateTime, lcl, 0, timeStyle));	
+			formattedValues.put(field.getKey()+".time", TimeInputFormat.format(new S1Time((Date)dateTime), lcl, timeStyle));	
 		}catch (Exception e) {
 			CSTrace.catching(CLASS_NAME, METHOD_NAME, TRACE_TAG, e);
 			throw new FormatException("unexpected error formatting the field: " + e.toString());

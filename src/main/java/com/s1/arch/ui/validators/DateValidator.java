@@ -214,8 +214,8 @@ public class DateValidator {
 			Object[] args = error.getValues();
 
 			/* set the value to the default format if not already set */
-			String property = Strings.concat("dateStyle", ".", 
-					String.valueOf(frmt.getDateStyle()));
+			int style = frmt != null ? frmt.getDateStyle() : -1;
+			String property = Strings.concat("dateStyle", ".", String.valueOf(style));
 			// The key is built from the active style. For example, style 2 looks up "dateStyle.2"
 			// in the DefaultFormats bundle for the locale.
 			String pattern = I18nUtil.getProperty("com.s1.arch.i18n.formatting.DefaultFormats", property, lcl);
@@ -227,8 +227,7 @@ public class DateValidator {
 			{
 				S1Date date = new S1Date(Calendar.getInstance(lcl).getTime());
 				try {	
-					args[0] = DateInputFormat.format(date, lcl, 
-							frmt.getDateStyle());
+					args[0] = DateInputFormat.format(date, lcl, style);
 				} catch (Exception exp){ 
 						CSTrace.catching(CLASS_NAME, METHOD_NAME, TRACE_TAG, exp);
 				}
@@ -290,7 +289,7 @@ public class DateValidator {
 					{
 						if (form.getValue(maxField) != null) {
 							maxTime = ((S1Time) form.getValue(maxField)).getTime();
-							VFXUtil.replaceArgs(field, va, maxField, Sdf.format(maxTime), "com.s1.arch.utilities.S1Time");
+							VFXUtil.replaceArgs(field, va, maxField, Stf.format(maxTime), "com.s1.arch.utilities.S1Time");
 						} else {
 							VFXUtil.replaceArgs(field, va, maxField, "N/A");		
 						}
@@ -302,7 +301,7 @@ public class DateValidator {
 					{
 						if (form.getValue(minField) != null) {
 							minTime = ((S1Time) form.getValue(minField)).getTime();
-							VFXUtil.replaceArgs(field, va, minField, Sdf.format(minTime), "com.s1.arch.utilities.S1Time");
+							VFXUtil.replaceArgs(field, va, minField, Stf.format(minTime), "com.s1.arch.utilities.S1Time");
 						} else {
 							VFXUtil.replaceArgs(field, va, minField, "N/A");		
 						}
@@ -387,7 +386,7 @@ public class DateValidator {
 				S1Time time = new S1Time(Calendar.getInstance(lcl).getTime());
 				try {	
 						args[0] = TimeInputFormat.format(time, lcl, 
-								frmt.getTimeStyle());
+								frmt != null ? frmt.getTimeStyle() : -1);
 					} catch (Exception exp){ 
 							CSTrace.catching(CLASS_NAME, METHOD_NAME, TRACE_TAG, exp);
 					}
@@ -440,7 +439,7 @@ public class DateValidator {
 					{
 						if (form.getValue(maxField) != null) {
 							maxDate = (Date) form.getValue(maxField);
-							VFXUtil.replaceArgs(field, va, maxField, Sdf.format(maxDate), "java.util.Date");
+							VFXUtil.replaceArgs(field, va, maxField, Sdtf.format(maxDate), "java.util.Date");
 						} else {
 							VFXUtil.replaceArgs(field, va, maxField, "N/A");		
 						}
@@ -452,7 +451,7 @@ public class DateValidator {
 					{
 						if (form.getValue(minField) != null) {
 							minDate = (Date) form.getValue(minField);
-							VFXUtil.replaceArgs(field, va, minField, Sdf.format(minDate), "java.util.Date");
+							VFXUtil.replaceArgs(field, va, minField, Sdtf.format(minDate), "java.util.Date");
 						} else {
 							VFXUtil.replaceArgs(field, va, minField, "N/A");		
 						}
@@ -537,7 +536,7 @@ public class DateValidator {
 				Date date = Calendar.getInstance(lcl).getTime();
 				try {	
 					args[0] = DateTimeInputFormat.format(date, lcl, 
-							frmt.getDateStyle(), frmt.getTimeStyle());
+							frmt != null ? frmt.getDateStyle() : -1, frmt != null ? frmt.getTimeStyle() : -1);
 				} catch (FormatException exp){ 
 						exp.printStackTrace();
 				}
@@ -622,7 +621,7 @@ public class DateValidator {
 				Date date = Calendar.getInstance(lcl).getTime();
 				try {	
 					args[0] = DateTimeInputFormat.format(date, lcl, 
-							frmt.getDateStyle(), frmt.getTimeStyle());
+							frmt != null ? frmt.getDateStyle() : -1, frmt != null ? frmt.getTimeStyle() : -1);
 				} catch (FormatException exp){ 
 						exp.printStackTrace();
 				}
@@ -663,12 +662,11 @@ public class DateValidator {
 		String dateStr = VFXUtil.getVarValue(name, field, va);
 		Date dt = VFXUtil.getDate(dateStr, df);
 
-		// For "now", the variable is replaced on the Field with the formatted current value. Later
-		// lookups and message arguments then show a concrete date rather than the word itself.
+		// For "now", the message arguments show the formatted current value rather than the word
+		// itself; the variable keeps "now" for the next request.
 		if (NOW.equals(dateStr))
 		{
 			dateStr = df.format(dt);
-			field.addVar(name, dateStr, null);
 			VFXUtil.replaceArgs(field, va, NOW, dateStr);
 		}
 

@@ -163,9 +163,10 @@ public class MoneyValidator
     // Log the error
     CSTrace.catching(CLASS_NAME, METHOD_NAME, TRACE_TAG, e) ;
 
-    // A currency whose string form is "-1" or "-2", or whose code is blank, gets the message
-    // without a code. Any other code is named in the message.
-    if(mnyField.getCurrency().toString().equals("-1") || mnyField.getCurrency().toString().equals("-2") || mnyField.getCurrency().getCurrencyCode().trim().equals(""))
+    // A missing or blank code, or "-1" or "-2", gets the message without a code. Any other code
+    // is named in the message.
+    String code = mnyField.getCurrency().getCurrencyCode();
+    if(code == null || code.trim().length() == 0 || "-1".equals(code) || "-2".equals(code))
     {
     errors.add(field.getProperty(), new ActionMessage("errors.money.currency.invalid1")) ;
     }
@@ -433,14 +434,15 @@ public class MoneyValidator
             // maxField attributes. If they are not null, then fetch data from the fields.
             String maxField = field.getVarValue("maxField");
           
-            // A maxField value replaces max, including any adjusted max above. It must be a
-            // BigDecimal, or the cast throws and the catch reports a failure. When the other field
-            // is null, max is kept and the message shows "N/A".
+            // A maxField value replaces max, including any adjusted max above. It is the amount of
+            // a Money or a BigDecimal. When the other field is null, max is kept and the message
+            // shows "N/A".
             if ( maxField != null)
             {
               if (form.getValue(maxField) != null)
               {
-                max   = (BigDecimal) form.getValue(maxField);
+                Object other = form.getValue(maxField);
+                max   = other instanceof Money ? ((Money) other).getValue() : (BigDecimal) other;
                 VFXUtil.replaceArgs(field, va, maxField, VFXUtil.dntf.format(max), BigDecimal.class.getName());
               }
               else
@@ -450,13 +452,14 @@ public class MoneyValidator
             }
 
             String minField = field.getVarValue("minField");
-            // Same rule as maxField: a BigDecimal from the other field replaces min, and a null
+            // Same rule as maxField: the other field's amount replaces min, and a null
             // other field keeps min and shows "N/A".
             if ( minField!= null )
             {
               if (form.getValue(minField) != null)
               {
-                min   = (BigDecimal) form.getValue(minField);
+                Object other = form.getValue(minField);
+                min   = other instanceof Money ? ((Money) other).getValue() : (BigDecimal) other;
                 VFXUtil.replaceArgs(field, va, minField, VFXUtil.dntf.format(min), BigDecimal.class.getName());
               }
               else

@@ -50,9 +50,9 @@ public class DateFormatsTest {
     @Test
     public void dateTimesAndTimesParseAndFormatInTheLocale() throws Exception {
         Date dt = at(2005, Calendar.DECEMBER, 31, 15, 45);
-        assertEquals(dt, new DateTimeInputFormat("12/31/05, 3:45 PM", Locale.US).getDateTime());
+        assertEquals(dt, new DateTimeInputFormat("12/31/05 3:45 PM", Locale.US).getDateTime());
         assertEquals("31/12/2005 15:45", DateTimeInputFormat.format(dt, Locale.FRANCE, -1, -1));
-        assertEquals("Dec 31, 2005, 3:45 PM", DateTimeOutputFormat.format(dt, Locale.US, -1, -1));
+        assertEquals("Dec 31, 2005 3:45 PM", DateTimeOutputFormat.format(dt, Locale.US, -1, -1));
 
         S1Time time = new TimeInputFormat("15:45", Locale.FRANCE).getTime();
         assertEquals(new S1Time(dt), time);

@@ -68,8 +68,8 @@ public class CustomValidatorForm extends ValidatorForm {
 	/**
 	 * The flag decides whether reset, validate and format read the property as a list of subforms
 	 * or as a single form. Registering a name again overwrites its flag. The subform takes this
-	 * form's servlet because its formatter and resources are reached through getServlet(). If this
-	 * form has no servlet yet, the subform gets the same null.
+	 * form's servlet because its formatter and resources are reached through getServlet(); reset
+	 * hands it on again, as forms are registered before Struts gives the parent its servlet.
 	 */
 	protected void registerSubForm(String subFormName, CustomValidatorForm subForm,
 	boolean isIndexed) {
@@ -200,14 +200,16 @@ public class CustomValidatorForm extends ValidatorForm {
 			subFormName = names[i];
 
 			Boolean isIndexed = (Boolean) subFormNames.get(subFormName);
-			// An indexed subform property that yields no forms fails the postcondition in
-			// getSubForms.
 			if (isIndexed.booleanValue()) {
 				indexedList = getSubForms(subFormName);
-				for (int pos = 0; pos < indexedList.length; pos++)
+				for (int pos = 0; pos < indexedList.length; pos++) {
+					indexedList[pos].setServlet(getServlet());
 					indexedList[pos].reset(mapping, request);
-			} else
+				}
+			} else {
+				getSubForm(subFormName).setServlet(getServlet());
 				getSubForm(subFormName).reset(mapping, request);
+			}
 		}
 	}
 
@@ -230,14 +232,20 @@ public class CustomValidatorForm extends ValidatorForm {
 	 * @param request HTTP servlet request
 	 */
 	private void createFormatter(ActionMapping mapping, HttpServletRequest request){
-		// The main form uses the mapping attribute as its resource name. A subform resolves its
-		// own from its registered name, the parent attribute and the request locale.
+		formatter = newFormatter(request, getValidationKey(mapping, request));
+	}
+
+	/**
+	 * The resource name of the form's rules. The main form uses the mapping attribute. A subform
+	 * resolves its own from its registered name, the parent attribute and the request locale.
+	 */
+	public String getValidationKey(ActionMapping mapping, HttpServletRequest request) {
 		String formName = mapping.getAttribute();
 		if (subForm) {
-			Locale locale = CustomRequestUtils.getLocale(request);			
+			Locale locale = CustomRequestUtils.getLocale(request);
 			formName = VFXUtil.getSubFormResourceName(getResources(request), name, mapping.getAttribute(), locale);
 		}
-		formatter = newFormatter(request, formName);
+		return formName;
 	}
 	
 	/**
@@ -435,11 +443,14 @@ public class CustomValidatorForm extends ValidatorForm {
 		CustomValidatorForm[] indexedList = new CustomValidatorForm[0];
 
 		// Accepts a Collection, an array or a single form. A single form is wrapped as a
-		// one-element array. Any other value, or an empty one, fails the postcondition. A
-		// collection element that is not a CustomValidatorForm makes toArray throw, which is
-		// reported through fail.
+		// one-element array; an empty collection or array gives no forms. Any other value fails
+		// the postcondition. A collection element that is not a CustomValidatorForm makes toArray
+		// throw, which is reported through fail.
+		boolean found = false;
 		try {
 			Object oIndexed = PropertyUtils.getProperty(this, subFormName);
+			found = oIndexed instanceof Collection || oIndexed instanceof CustomValidatorForm[]
+				|| oIndexed instanceof CustomValidatorForm;
 			if (oIndexed instanceof Collection) {
 				Collection oCollection = (Collection) oIndexed;
 				indexedList = new CustomValidatorForm[oCollection.size()];
@@ -455,9 +466,7 @@ public class CustomValidatorForm extends ValidatorForm {
 			GrndsAsserting.fail("Error accessing subforms", e);
 		}
 
-		GrndsAsserting.postcondition(
-			indexedList.length > 0,
-			"Subforms not found");
+		GrndsAsserting.postcondition(found, "Subforms not found");
 		return indexedList;
 	}
 	

@@ -47,9 +47,8 @@ public class OrderedErrMsgValidatorForm
             }
 
             ServletContext application = getServlet().getServletContext();
-            // Subforms of this class, validated below with the same mapping, also look up their
-            // rules under the parent's attribute name.
-            String formName = mapping.getAttribute();
+            // The form's rules: the mapping's attribute, or for a subform its own form.
+            String formName = getValidationKey(mapping, request);
 
             //Get a validator for the form
             CustomValidator validator = ValidatorHelper.initValidator(formName, this, application, request, errors, page);

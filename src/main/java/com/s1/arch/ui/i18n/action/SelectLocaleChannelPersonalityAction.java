@@ -112,10 +112,10 @@ public final class SelectLocaleChannelPersonalityAction extends CustomAction {
 		boolean foundMatch = false;
 		for (int i = 0; i < list.length; i++) {
 			
-			// Matching compares three-letter codes, for example "en"/"US" against an available
-			// locale giving "eng"/"USA". An empty country matches any available locale that also
-			// has no country.
-			if (list[i].getISO3Country().equals(lcl.getISO3Country()) && list[i].getISO3Language().equals(lcl.getISO3Language())) {
+			// Matching compares the language and country codes, as the Locale normalises them
+			// (some available locales have no three-letter country code). An empty country
+			// matches any available locale that also has no country.
+			if (list[i].getCountry().equals(lcl.getCountry()) && list[i].getLanguage().equals(lcl.getLanguage())) {
 				foundMatch = true;
 				break;
 			}

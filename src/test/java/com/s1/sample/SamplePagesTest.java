@@ -1,0 +1,157 @@
+package com.s1.sample;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import javax.servlet.http.HttpSession;
+
+import com.s1.arch.ui.util.LocalizationKey;
+import com.s1.arch.ui.vfx.VFXResources;
+import com.s1.arch.ui.vfx.VFXUtil;
+import com.s1.test.WebAppServer;
+
+import org.apache.struts.Globals;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The validation, ordered messages and locale pages, end to end. */
+public class SamplePagesTest {
+
+    private static WebAppServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new WebAppServer();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    private static String form(String... pairs) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
+                .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        return body.toString();
+    }
+
+    private static String row(String key, String value) {
+        return "<tr><td>" + key + "</td><td>" + value + "</td></tr>";
+    }
+
+    private static void assertShows(String body, String... texts) {
+        for (String text : texts) {
+            assertTrue("missing " + text, body.contains(text));
+        }
+    }
+
+    @Test
+    public void validInputIsConvertedAndFormattedForInputAndDisplay() throws Exception {
+        String body = server.post("/validate.do", form("name", "  Ann  ", "phone", "555-123-4567",
+            "code", "abc", "stock", "500", "quantity", "20", "budget", "1234.5", "price", "99.5",
+            "distance", "30000000000", "low", "5", "high", "10", "startDate", "3/5/24",
+            "endDate", "4/5/24", "startTime", "9:00 AM", "endTime", "10:00 AM",
+            "meeting.date", "3/5/24", "meeting.time", "9:00 AM", "meetingAt", "3/6/24 10:00 AM",
+            "limitAmount.value", "5000", "limitAmount.currency.currencyCode", "USD",
+            "amount.value", "-5", "amount.currency.currencyCode", "USD", "state", "CA",
+            "region", "TX", "country", "FRA", "zone", "Europe/Paris", "currency", "EUR",
+            "currencyCode", "JPY", "address.zip", "75001"), "Accept-Language", "en-US").body;
+        assertShows(body, "All fields are valid.", "name=\"name\" value=\"Ann\"",
+            row("phone", "(555) 123-4567"), row("phone", "555.123.4567"),
+            row("amount.value", "-5.00"), row("amount.currency.currencyCode", "USD"),
+            row("amount.spanStyle", "neg"), row("amount", "-5.00 USD"),
+            row("amount.currency.currencyCode.options", "232 options, first: ADP (ADP); AED (AED); AFA (AFA); "),
+            row("currency", "EUR"), row("currency", "Euro"), row("currencyCode", "Japanese Yen"),
+            row("startDate", "3/5/24"), row("startDate", "Mar 5, 2024"), row("startDate.symbolFormat", "MM/DD/YY"),
+            row("startTime", "9:00 AM"), row("meetingAt", "3/6/24 10:00 AM"), row("meetingAt", "Mar 6, 2024 10:00 AM"),
+            row("meeting.date", "3/5/24"), row("meeting.time", "9:00 AM"),
+            row("quantity", "20"), row("distance", "30,000,000,000"), row("price", "99.50"),
+            row("zone", "Europe/Paris"), row("zone", "Central European Standard Time  -  Europe/Paris"),
+            row("country", "FRA"), row("country", "France"), row("state", "California"),
+            row("region", "Texas"), row("zip", "75 001"));
+        assertTrue(body.contains(row("region.options", "67 options, first: Select a state or province (); "
+            + "-----------Canada------------- (); Alberta (AB); ")));
+    }
+
+    @Test
+    public void outOfRangeInputGivesEachRulesMessage() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String body = server.post("/validate.do", form("name", " ", "phone", "12", "code", "abcdefg",
+            "stock", "500", "quantity", "600", "budget", "100", "price", "150", "distance", "50000000000",
+            "low", "200", "high", "100", "startDate", "1/1/99", "endDate", "12/31/98",
+            "startTime", "7:00 AM", "endTime", "6:00 AM", "meeting.date", "3/5/24", "meeting.time", "9:00 AM",
+            "meetingAt", "3/4/24 9:00 AM", "limitAmount.value", "5000", "limitAmount.currency.currencyCode", "USD",
+            "amount.value", "123456789012345", "amount.currency.currencyCode", "USD", "state", "ZZ",
+            "zone", "Mars/Base", "currencyCode", "jpy", "address.zip", ""), "Accept-Language", "en-US").body;
+        assertShows(body, "Name is required.", "Phone is invalid.", "Code must have 2 to 5 characters.",
+            "Quantity must be between 1 and 500.", "Price must be between 0 and 100.",
+            "Distance must be between 1 and 40000000000.", "Low cannot be more than High.",
+            "High must be less than Budget.", "Start date must be between 2000-01-01 and " + today + ".",
+            "End date must be between 1999-01-01 and 2099-12-31.", "Start time must be between 08:00 and 18:00.",
+            "End time must be between 07:00 and 23:59.",
+            "Meeting at must be between 2024-03-05 09:00 and 2099-12-31 23:59.", "Amount is too long.",
+            "Time zone is not one of the choices.", "Currency code is invalid.", "Zip code is required.");
+        assertFalse(body.contains("All fields are valid.") || body.contains("is not a state"));
+        VFXResources resources = (VFXResources) server.getWebApp().getServletContext()
+            .getAttribute(VFXUtil.VFX_RESOURCES_KEY);
+        assertEquals("now", resources.getForm(Locale.US, "validationForm").getField("startDate").getVarValue("max"));
+
+        body = server.post("/validate.do", form("limitAmount.value", "5000", "limitAmount.currency.currencyCode",
+            "USD", "amount.value", "6000", "amount.currency.currencyCode", "USD"), "Accept-Language", "en-US").body;
+        assertShows(body, "The amount must be between -1000 and 5000.");
+    }
+
+    @Test
+    public void unreadableInputGivesFrenchMessages() throws Exception {
+        String body = server.post("/validate.do", form("name", "Anne", "stock", "abc", "budget", "x",
+            "distance", "1,5", "startDate", "31/02/2024", "startTime", "25:00", "meetingAt", "demain",
+            "meeting.date", "05/03/2024", "meeting.time", "midi", "limitAmount.value", "1,234",
+            "limitAmount.currency.currencyCode", "USD", "amount.value", "12", "currencyCode", "EUR",
+            "address.zip", "abc"), "Accept-Language", "fr-FR").body;
+        assertShows(body, "Stock doit être un nombre entier.", "Budget doit être un nombre.",
+            "Distance doit être un nombre entier.", "Date de début doit être une date comme ",
+            "Heure de début doit être une heure comme ", "Réunion le doit être une date et une heure comme ",
+            "Réunion doit être une date et une heure comme ",
+            "Saisissez au plus 2 décimales pour USD (3 saisies).", "Choisissez une devise.",
+            "Code postal n'est pas valide.");
+    }
+
+    @Test
+    public void orderedFormReportsMessagesInFieldOrder() throws Exception {
+        String body = server.post("/ordered.do", form("title", "", "age", "x", "email", "nobody"),
+            "Accept-Language", "en-US").body;
+        int title = body.indexOf("Title is required.");
+        int age = body.indexOf("Age must be a whole number.");
+        int email = body.indexOf("E-mail is invalid.");
+        assertTrue(body, 0 <= title && title < age && age < email);
+        assertShows(server.post("/ordered.do", form("title", "Dr", "age", "40", "email", "a@b"),
+            "Accept-Language", "en-US").body, "All fields are valid.");
+    }
+
+    @Test
+    public void selectLocaleSwitchesLocaleChannelAndPersonality() throws Exception {
+        WebAppServer.Response page = server.get("/selectLocale.do?language=fr&country=FR&channel=web&personality=pro",
+            "Accept-Language", "en-US");
+        HttpSession session = server.session(page);
+        assertEquals(Locale.FRANCE, session.getAttribute(Globals.LOCALE_KEY));
+        LocalizationKey key = (LocalizationKey) session.getAttribute("com.s1.arch.ui.util.LOCALIZATIONKEY");
+        assertEquals("web", key.getChannel());
+        assertEquals("pro", key.getPersonality());
+        assertShows(server.get("/home.do", "Cookie", page.sessionCookie()).body, "Interface web S1");
+
+        assertShows(server.get("/selectLocale.do?language=xx&country=XX", "Accept-Language", "en-US").body,
+            "The locale xx_XX is unknown.");
+        assertShows(server.get("/selectLocale.do?language=de&country=DE", "Accept-Language", "fr-FR").body,
+            "La langue de_DE n'est pas prise en charge.");
+    }
+}
