@@ -8,7 +8,8 @@ import com.s1.arch.ui.i18n.action.CustomValidatorForm;
 
 /**
  * Form of the validation sample page: a field for each validator rule, each also formatted for
- * display, an address subform and a list of contact subforms (empty until rows are added).
+ * display, an address subform and an indexed list of contact subforms, which the sample leaves
+ * empty.
  */
 public class ValidationForm extends CustomValidatorForm {
 
@@ -41,7 +42,7 @@ public class ValidationForm extends CustomValidatorForm {
 
     public ValidationForm() {
         registerSubForm("address", address, false);
-        // No contact rows yet; a row added later is registered the same way.
+        // An indexed subform is registered by its name and the type of its rows.
         registerSubForm("contacts", new AddressForm(), true);
         setCurrency("USD");
     }
