@@ -275,6 +275,26 @@ public class BodyTag extends TagSupport {
                  results.append(marginbottom);
                  results.append("\"");
              }
+             if (text != null) {
+                 results.append(" text=\"");
+                 results.append(text);
+                 results.append("\"");
+             }
+             if (link != null) {
+                 results.append(" link=\"");
+                 results.append(link);
+                 results.append("\"");
+             }
+             if (vlink != null) {
+                 results.append(" vlink=\"");
+                 results.append(vlink);
+                 results.append("\"");
+             }
+             if (alink != null) {
+                 results.append(" alink=\"");
+                 results.append(alink);
+                 results.append("\"");
+             }
             results.append(">");
             TagUtils.getInstance().write(pageContext, results.toString());
             // EVAL_BODY_INCLUDE writes the body straight to the page between the opening tag and

@@ -35,16 +35,16 @@ public class CountryDescriptionTag extends TagSupport {
 
         // A missing or blank id produces an empty labelled element instead of a lookup.
         if (id == null || id.trim().length() == 0){
-            sb.append("<class=\"label\" />");
+            sb.append("<span class=\"label\"></span>");
 
         }else{ //if the id is not empty or not null
             boolean found = false;
             try{
                 CountryValue cValue = CountryTable.getByCountryCode(id);
 
-                sb.append("<class=\"label\">");
+                sb.append("<span class=\"label\">");
                 sb.append(I18nUtil.getCountryDescription(cValue,lcl));
-                sb.append("</class>");
+                sb.append("</span>");
 
             }catch (Exception e) {
                 StringWriter fixMeTrace = new StringWriter();

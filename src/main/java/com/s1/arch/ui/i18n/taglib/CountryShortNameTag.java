@@ -30,7 +30,7 @@ public class CountryShortNameTag extends TagSupport {
         // A missing or blank id writes an empty labelled element. The locale is resolved only when
         // there is an id to look up.
         if (id == null || id.trim().length() == 0){
-             sb.append("<class=\"label\" />");
+             sb.append("<span class=\"label\"></span>");
         }else{ //if the id is not empty or not null
             Locale lcl =  CustomRequestUtils.getLocale((HttpServletRequest)pageContext.getRequest());
             boolean found = false;
@@ -38,9 +38,9 @@ public class CountryShortNameTag extends TagSupport {
                 // This produces the same full country description as CountryDescriptionTag.
                 CountryValue cValue = CountryTable.getByCountryCode(id);
 
-                sb.append("<class=\"label\">");
+                sb.append("<span class=\"label\">");
                 sb.append(I18nUtil.getCountryDescription(cValue, lcl));
-                sb.append("</class>");
+                sb.append("</span>");
 
             }catch (Exception e) {
                 StringWriter fixMeTrace = new StringWriter();

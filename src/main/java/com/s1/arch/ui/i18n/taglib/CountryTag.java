@@ -78,11 +78,9 @@ public class CountryTag extends SelectTag {
         sz=countryList.length;
 
         String defaultCountrySelect = I18nUtil.getProperty("com.s1.arch.i18n.country",COUNTRY_DEFAULT,lcl);
-        // The leading option has no value attribute, so under HTML rules it submits its displayed
-        // label text. The label comes from the Country.default key for the request locale.
-        sb.append("<option>");
-        sb.append(defaultCountrySelect);
-        sb.append("</option>");
+        // The leading option submits an empty value. The label comes from the Country.default key
+        // for the request locale.
+        addOption(sb, defaultCountrySelect, "", false);
 
         String value ="";
         //append the country description

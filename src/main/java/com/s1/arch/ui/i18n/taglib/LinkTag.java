@@ -41,42 +41,19 @@ public class LinkTag extends org.apache.struts.taglib.html.LinkTag {
     }
 
 	/**
-	 * Make start tags of the form: <a name="linkName">
-	 * or   <a href="lookup(name)" ...>
+	 * Resolves the title before the Struts link renders the anchor in doEndTag.
 	 */
 	public int doStartTag() throws JspException {
-		
-		// Named anchor
-		if (linkName != null) {
-			// With linkName set, no URL, title or styles are computed.
-			StringBuffer results = new StringBuffer("<a name=\"");
-			results.append(linkName);
-			results.append("\">");
-			
-			return (EVAL_BODY_INCLUDE);
-		}
-		
-		// Construct beginning of hyperlink
-		StringBuffer results = new StringBuffer("<a href=\"");
-		results.append(url());
-		results.append("\"");
-		
-		if (target != null) {
-			results.append(" target=\"");
-			results.append(target);
-			results.append("\"");
-		}
-		
-	
 		// The title must be resolved before prepareStyles, which renders the title attribute.
-		setTitle (title());
+		setTitle(title());
+		return super.doStartTag();
+	}
 
-		results.append(prepareStyles());
-		results.append(prepareEventHandlers());
-		
-		results.append(">");
-		text = null;
-		return (EVAL_BODY_INCLUDE);
+	/**
+	 * The Struts link computes its href here; the destination comes from url().
+	 */
+	protected String calculateURL() throws JspException {
+		return url();
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class PageTag extends TagSupport
      */
     public int doEndTag() throws JspException
     {
-        pageContext.getRequest().removeAttribute("com.s1.arch.ui.i18n.taglib.page_formatter");
+        pageContext.removeAttribute(Constants.PAGE_FORMATTER, PageContext.PAGE_SCOPE);
 
         return EVAL_PAGE;
     }

@@ -200,6 +200,11 @@ public class PctOutputTag extends NumberOutputTag
             }
         }
 
+        if (id != null) {
+            pageContext.setAttribute(id, output);
+            return null;
+        }
+
         // Null when the bean is missing, so doStartTag writes nothing.
         return output;
     }

@@ -322,21 +322,4 @@ public class S1InputTag extends TextTag
         title = null;
     }
 
-    /**
-     * Renders the title attribute if given.
-     *
-     * @param handlers Buffer accumulating our results
-     */
-    protected void prepareOtherAttributes(StringBuffer handlers) {
-        // Nothing is added when title is null; an empty title still yields title="".
-        if (this.title != null)
-        {
-            handlers.append(" ");
-            handlers.append("title");
-            handlers.append("=\"");
-            handlers.append(this.title);
-            handlers.append("\"");            
-        }
-    }
-    
 }
