@@ -13,4 +13,5 @@
 <p>Greeting: <span id="msgCode"><i18n:textOutput property="greeting" isMsgCode="true"/></span></p>
 <p>Message: <span id="messages"><i18n:messages property="messageKey"/></span></p>
 </i18n:page>
+<p>Phone, outside the page: <span id="unformatted"><i18n:textOutput property="phone"/></span></p>
 </html:form>
