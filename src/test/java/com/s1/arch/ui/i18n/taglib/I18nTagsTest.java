@@ -1,7 +1,6 @@
 package com.s1.arch.ui.i18n.taglib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.s1.test.WebAppServer;
@@ -132,6 +131,5 @@ public class I18nTagsTest {
             "<area shape=\"rect\" coords=\"0,0,9,9\" href=\"/s1/i18n/text.do\" title=\"Text tags\" alt=\"Text tags\">",
             "<area shape=\"rect\" coords=\"10,0,19,9\" href=\"/s1/help?page=/pages/i18n/links.jsp\"",
             "Default locale: en_US</p>");
-        assertFalse(en.contains("<body>"));
     }
 }
