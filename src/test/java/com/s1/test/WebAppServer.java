@@ -11,6 +11,7 @@ import java.util.function.Consumer;
 import javax.servlet.http.HttpSession;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
+import org.eclipse.jetty.security.HashLoginService;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.session.SessionHandler;
@@ -19,7 +20,8 @@ import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
  * Runs the web application from src/main/webapp in embedded Jetty on a free loopback port, under
- * the context path /s1, with the test class path as its classes.
+ * the context path /s1, with the test class path as its classes and the users of the realm file
+ * for the container's login.
  */
 public class WebAppServer {
 
@@ -44,6 +46,7 @@ public class WebAppServer {
         webApp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",
             ".*/struts-[^/]*\\.jar$|.*/apache-jsp-[^/]*\\.jar$");
         server.setHandler(webApp);
+        server.addBean(new HashLoginService("S1", "src/main/jetty/realm.properties"));
         if (setUp != null) {
             setUp.accept(webApp);
         }
@@ -61,12 +64,40 @@ public class WebAppServer {
 
     /** GETs a path of the application with the request headers given as name, value pairs. */
     public Response get(String path, String... headers) throws IOException {
+        return new Response(open(path, headers));
+    }
+
+    /** POSTs an encoded form to a path of the application, with request headers as for get. */
+    public Response post(String path, String form, String... headers) throws IOException {
+        HttpURLConnection con = open(path, headers);
+        con.setDoOutput(true);
+        con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        con.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new Response(con);
+    }
+
+    private HttpURLConnection open(String path, String... headers) throws IOException {
         HttpURLConnection con = (HttpURLConnection) new URL(url(path)).openConnection();
         con.setInstanceFollowRedirects(false);
         for (int i = 0; i + 1 < headers.length; i += 2) {
             con.setRequestProperty(headers[i], headers[i + 1]);
         }
-        return new Response(con);
+        return con;
+    }
+
+    /**
+     * Signs a user in through the container's form login, which guards the logon step
+     * /logon/signIn.do, in the session of a cookie ("" for a new session). The container's
+     * answer sets the cookie of the signed-in session, with which a request to the logon step
+     * follows.
+     */
+    public Response signIn(String user, String password, String cookie) throws IOException {
+        Response login = get("/logon/signIn.do", "Cookie", cookie);
+        if (cookie.isEmpty()) {
+            cookie = login.sessionCookie();
+        }
+        return post("/j_security_check", "j_username=" + user + "&j_password=" + password,
+            "Cookie", cookie);
     }
 
     /** The session that a response's session cookie names. */

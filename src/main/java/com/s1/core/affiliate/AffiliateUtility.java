@@ -26,11 +26,17 @@ public class AffiliateUtility {
      * @throws S1Exception when there is none or it cannot be read
      */
     public static AffiliateFIValue getDefaultAffiliate() throws S1Exception {
-        List<String[]> rows =
-            ConnectionFactory.select("SELECT oid FROM cor_affiliate WHERE is_default = ?", Boolean.TRUE);
+        List<String[]> rows = ConnectionFactory.select(
+            "SELECT oid, affiliate_id, name FROM cor_affiliate WHERE is_default = ?", Boolean.TRUE);
         if (rows.isEmpty()) {
             throw new S1Exception("No default affiliate");
         }
-        return new AffiliateFIValue(new ObjectId(rows.get(0)[0]));
+        String[] row = rows.get(0);
+        return new AffiliateFIValue(new ObjectId(row[0]), row[1], row[2]);
+    }
+
+    /** The session form of an affiliate. */
+    public static AffiliateInfo affiliateFIValueToAffiliateInfoObject(AffiliateFIValue value) {
+        return new AffiliateInfo(value.getObjectId(), value.getAffiliateId(), value.getName());
     }
 }

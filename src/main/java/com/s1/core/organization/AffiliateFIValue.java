@@ -12,12 +12,24 @@ public class AffiliateFIValue implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private final ObjectId objectId;
+    private final String affiliateId;
+    private final String name;
 
-    public AffiliateFIValue(ObjectId objectId) {
+    public AffiliateFIValue(ObjectId objectId, String affiliateId, String name) {
         this.objectId = objectId;
+        this.affiliateId = affiliateId;
+        this.name = name;
     }
 
     public ObjectId getObjectId() {
         return objectId;
+    }
+
+    public String getAffiliateId() {
+        return affiliateId;
+    }
+
+    public String getName() {
+        return name;
     }
 }

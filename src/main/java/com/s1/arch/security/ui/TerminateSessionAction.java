@@ -2,6 +2,7 @@ package com.s1.arch.security.ui;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
@@ -35,6 +36,11 @@ public class TerminateSessionAction extends Action
             // The mapping parameter is the URI to redirect to. It must be set on the action.
             String uri = mapping.getParameter();
             GrndsAsserting.precondition(uri != null, "No param in action cfg");
+            HttpSession session = request.getSession(false);
+            if (session != null)
+            {
+                session.invalidate();
+            }
             // Redirect to a requested URI
             return new ActionForward(uri, true); 
         }
