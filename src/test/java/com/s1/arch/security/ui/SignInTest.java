@@ -33,7 +33,8 @@ public class SignInTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        server = new WebAppServer(webApp -> webApp.addFilter(ActorType.class, "/*", EnumSet.of(DispatcherType.REQUEST)));
+        server = new WebAppServer(
+            webApp -> webApp.addFilter(ActorType.class, "/*", EnumSet.of(DispatcherType.REQUEST)));
     }
 
     @AfterClass
@@ -47,11 +48,13 @@ public class SignInTest {
         assertGoesTo("/logon/signIn.do", check);
         String cookie = check.sessionCookie();
 
-        WebAppServer.Response capture = server.get("/logonExternalSubmit.do?target=/admin/home.do", "Cookie", cookie);
+        WebAppServer.Response capture =
+            server.get("/logonExternalSubmit.do?target=/admin/home.do", "Cookie", cookie);
         assertGoesTo("/logon/signIn.do", capture);
         WebAppServer.Response signIn = server.signIn("john", "john-pw", cookie);
         cookie = signIn.sessionCookie();
-        assertEquals(server.url("/admin/home.do"), server.get("/logon/signIn.do", "Cookie", cookie).header("Location"));
+        assertEquals(server.url("/admin/home.do"),
+            server.get("/logon/signIn.do", "Cookie", cookie).header("Location"));
         assertEquals("john", server.session(signIn).getAttribute("AuthentIdentity"));
         assertGoesTo("/secure/affiliates.do", server.get("/logon/signIn.do", "Cookie", cookie));
 
@@ -98,7 +101,8 @@ public class SignInTest {
         server.get("/logon/signIn.do", "Cookie", cookie);
         WebAppServer.Response logoff = server.get("/logoff.do", "Cookie", cookie);
         assertGoesTo("/index.jsp", logoff);
-        assertTrue(logoff.header("Set-Cookie"), logoff.header("Set-Cookie").matches("WASReqURL=;.*Path=/;.*Max-Age=0"));
+        String expired = logoff.header("Set-Cookie");
+        assertTrue(expired, expired.matches("WASReqURL=;.*Path=/;.*Max-Age=0"));
         assertGoesTo("/logon/signIn.do", server.get("/checkLoggedIn.do", "Cookie", cookie));
 
         assertGoesTo("/logon/signIn.do", server.get("/logoff.do", "X-Actor", "corauactenusr"));

@@ -34,8 +34,10 @@ public class AffiliateActionsTest {
     public void putsTheDefaultAffiliateAndTheListOfThePersonOnTheSession() throws Exception {
         String page = server.get("/secure/affiliates.do", "Cookie", signedIn("john")).body;
         assertTrue(page, page.contains("<span id=\"active\">First Bank</span>"));
-        assertTrue(page, page.contains("<option value=\"AFF2\">Second Bank</option>\n\n<option value=\"AFF1\">First Bank</option>"));
-        assertTrue(server.get("/secure/affiliates.do", "Cookie", signedIn("marie")).body.contains("<span id=\"active\">Second Bank</span>"));
+        assertTrue(page, page.contains(
+            "<option value=\"AFF2\">Second Bank</option>\n\n<option value=\"AFF1\">First Bank</option>"));
+        page = server.get("/secure/affiliates.do", "Cookie", signedIn("marie")).body;
+        assertTrue(page, page.contains("<span id=\"active\">Second Bank</span>"));
 
         page = server.get("/secure/affiliates.do", "Cookie", signedIn("guest")).body;
         assertTrue(page, page.contains("Default Affiliate value could not be found"));
@@ -56,6 +58,7 @@ public class AffiliateActionsTest {
 
         page = server.get("/secure/switchAffiliate.do?affiliateoid=AFF9", "Cookie", cookie).body;
         assertTrue(page, page.contains("\"AFF9\" is not a member of the session's affiliate list"));
-        assertTrue(server.get("/secure/switchAffiliate.do?affiliateoid=AFF2", "Cookie", cookie).body.contains("<title>Affiliates</title>"));
+        page = server.get("/secure/switchAffiliate.do?affiliateoid=AFF2", "Cookie", cookie).body;
+        assertTrue(page, page.contains("<title>Affiliates</title>"));
     }
 }
