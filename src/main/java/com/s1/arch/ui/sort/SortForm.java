@@ -17,15 +17,15 @@ import org.apache.struts.action.ActionMapping;
  */
 public class SortForm extends TunnelingForm {
    /**
-    * sortBy and sortOrder hold the chosen sort. When either is null, SortFormSorter falls back to
-    * defaultSortBy or defaultSortOrder.
+    * sortBy and sortOrder hold the chosen sort. When either is null or blank, SortFormSorter falls
+    * back to defaultSortBy or defaultSortOrder.
     */
    private String sortBy;
    private String sortGroup;
    private String sortOrder;
    /**
-    * Secondary settings that are null fall back to the default sort settings, not to the primary
-    * ones.
+    * Secondary settings that are null or blank fall back to the default sort settings, not to the
+    * primary ones.
     */
    private String secondarySortBy;
    private String secondarySortOrder;
@@ -56,7 +56,7 @@ public class SortForm extends TunnelingForm {
        */
 
       public void setSortBy(String _sortBy){
-        // Any value is kept, including an empty one. Only null makes SortFormSorter use the
+        // Any value is kept, including an empty one. Null or blank makes SortFormSorter use the
         // default.
         sortBy = _sortBy;
       }

@@ -189,8 +189,8 @@ public class SortFormSorter {
     
 	protected String assignSortBy(String defaultSortBy, String preferredSortBy) {
 		
-		// Only null counts as unset, so an empty preferred value wins over the default.
-		if (preferredSortBy != null) {
+		// Null or blank counts as unset, as sortLink sends a blank secondary key.
+		if (preferredSortBy != null && preferredSortBy.trim().length() != 0) {
 			return preferredSortBy;
 		} else {
 			return defaultSortBy;
@@ -199,7 +199,7 @@ public class SortFormSorter {
 	
 	protected String assignSortOrder(String defaultSortOrder, String preferredSortOrder) {
 		
-		if (preferredSortOrder != null) {
+		if (preferredSortOrder != null && preferredSortOrder.trim().length() != 0) {
 			return preferredSortOrder;
 		} else {
 			return defaultSortOrder;

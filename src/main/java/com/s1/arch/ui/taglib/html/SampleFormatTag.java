@@ -15,6 +15,13 @@ public class SampleFormatTag extends FieldTag {
         // Writes only the hint; no input is rendered because super.doStartTag() is not called.
         TagUtils.getInstance().write(pageContext, this.sampleFormatStr);
 
+        return SKIP_BODY;
+    }
+
+    /**
+     * Writes nothing more: no indicators and no second hint.
+     */
+    public int doEndTag() throws JspException {
         return EVAL_PAGE;
     }
 

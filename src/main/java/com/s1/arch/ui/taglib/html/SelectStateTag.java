@@ -97,7 +97,6 @@ public class SelectStateTag extends SelectTag {
         // Hint option with an empty value, never selected.
         addOption(sb, defaultStateSelect,"",false);
 
-        sb.append("</option>");
         for (int j = 0; j < sz; j++) {
             value = stateList[j].getIsoCodeElement();
             addOption(

@@ -13,6 +13,13 @@ public class SymbolFormatTag extends FieldTag {
 		
 		TagUtils.getInstance().write(pageContext, symbolFormatStr);
 
+		return SKIP_BODY;
+	}
+
+	/**
+	 * Writes nothing more: no indicators and no second hint.
+	 */
+	public int doEndTag() throws JspException {
 		return EVAL_PAGE;
 	}
 }

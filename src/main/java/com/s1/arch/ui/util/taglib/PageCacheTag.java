@@ -127,7 +127,7 @@ public class PageCacheTag
                 response.setHeader("Cache-Control", "no-cache");
                 response.setHeader("Cache-Control", "no-store");
 
-                response.setHeader("Cache-Control", "max-age=" + expiration);
+                response.setHeader("Cache-Control", "max-age=" + interval * 60);
                 response.setHeader("Age", "0");
             }
         }

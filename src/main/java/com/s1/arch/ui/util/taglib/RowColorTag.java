@@ -21,12 +21,6 @@ public class RowColorTag
 
     protected static final String QUOTE = "\"";
 
-    /**
-     * This is static, so the wrap-around counter is shared by every instance of this tag, not kept
-     * per table.
-     */
-    protected static int defaultRow = 0;
-
     protected List styleList = null;
 
     protected String strStyleList = null;
@@ -158,17 +152,8 @@ public class RowColorTag
 
             rowNumber = iterator.getIndex();
 
-            // Example: with styles "odd,even", iterate indexes 0 and 1 map straight to the list.
-            // From index 2 on, rows take styles from the shared counter, which cycles 0, 1, 0, and
-            // so on.
-            if (rowNumber >= this.styleList.size()) {
-
-                if (defaultRow >= this.styleList.size()) {
-                    defaultRow = 0;
-                }
-
-                rowNumber = defaultRow++;
-            } // end of if
+            // Example: with styles "odd,even", iterate index 4 gives 4 % 2 = 0, which is "odd".
+            rowNumber = rowNumber % this.styleList.size();
         }// end of if-else
 
         return rowNumber;

@@ -124,7 +124,7 @@ public class SortLinkTag
         if (currentSortBy != null && currentSortBy.equalsIgnoreCase(sortBy) &&
             (currentSortGroup == null || (currentSortGroup != null && currentSortGroup.equalsIgnoreCase(sortGroup)))) {
             isSorted = true;
-            if (currentSortOrder.equalsIgnoreCase("asc")) {
+            if ("asc".equalsIgnoreCase(currentSortOrder)) {
                 sb.append("dsc");
                 isAscending = false;
             } else {
@@ -135,12 +135,13 @@ public class SortLinkTag
         } else if (currentSecondarySortBy != null && currentSecondarySortBy.equalsIgnoreCase(sortBy) &&
             currentSortGroup != null && currentSortGroup.equalsIgnoreCase(sortGroup)) {
             isSorted = true;
-            if (currentSecondarySortOrder.equalsIgnoreCase("asc")) {
+            if ("asc".equalsIgnoreCase(currentSecondarySortOrder)) {
                 // swap sort order, so order will be re-toggled after selection
                 isAscending = false;
             } else {
                 isAscending = true;
             }
+            sb.append(isAscending ? "asc" : "dsc");
 
         } else {
             isSorted = false;
