@@ -17,24 +17,14 @@ import com.s1.arch.ui.vfx.VFXUtil;
 import com.s1.test.WebAppServer;
 
 import org.apache.struts.Globals;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /** The validation, ordered messages and locale pages, end to end. */
 public class SamplePagesTest {
 
-    private static WebAppServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = new WebAppServer();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
+    @ClassRule
+    public static final WebAppServer server = new WebAppServer();
 
     private static String form(String... pairs) throws Exception {
         StringBuilder body = new StringBuilder();

@@ -17,25 +17,26 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.session.SessionHandler;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.rules.ExternalResource;
 
 /**
  * Runs the web application from src/main/webapp in embedded Jetty on a free loopback port, under
  * the context path /s1, with the test class path as its classes and the users of the realm file
- * for the container's login.
+ * for the container's login. As a JUnit rule it starts before and stops after the tests.
  */
-public class WebAppServer {
+public class WebAppServer extends ExternalResource {
 
     public static final String CONTEXT = "/s1";
 
     private final Server server = new Server();
     private final WebAppContext webApp = new WebAppContext("src/main/webapp", CONTEXT);
 
-    public WebAppServer() throws Exception {
+    public WebAppServer() {
         this(null);
     }
 
     /** Lets a test add its own servlets and filters, before those of web.xml, ahead of the start. */
-    public WebAppServer(Consumer<WebAppContext> setUp) throws Exception {
+    public WebAppServer(Consumer<WebAppContext> setUp) {
         ServerConnector connector = new ServerConnector(server);
         connector.setHost("127.0.0.1");
         connector.setPort(0);
@@ -50,7 +51,24 @@ public class WebAppServer {
         if (setUp != null) {
             setUp.accept(webApp);
         }
+    }
+
+    /** Starts the server; this server, for chaining. */
+    public WebAppServer start() throws Exception {
         server.start();
+        return this;
+    }
+
+    protected void before() throws Exception {
+        start();
+    }
+
+    protected void after() {
+        try {
+            stop();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public WebAppContext getWebApp() {

@@ -25,7 +25,7 @@ public class BootstrapTest {
 
     @Test
     public void startupBootstrapsLocalesAndTranslationCache() throws Exception {
-        server = new WebAppServer();
+        server = new WebAppServer().start();
         WebAppServer.Response page = server.get("/");
         assertEquals(200, page.status);
         assertTrue(page.body, page.body.contains("Default locale: en_US"));
@@ -35,7 +35,7 @@ public class BootstrapTest {
     @Test
     public void missingDefaultLocaleStopsTheStart() throws Exception {
         System.setProperty("grnds.config.locale.defaultLocale", "de_DE");
-        server = new WebAppServer();
+        server = new WebAppServer().start();
         Throwable failure = server.getWebApp().getUnavailableException();
         assertNotNull(failure);
         while (failure.getCause() != null) {

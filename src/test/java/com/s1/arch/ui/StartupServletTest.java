@@ -7,23 +7,13 @@ import java.util.Locale;
 import com.s1.test.WebAppServer;
 
 import org.apache.struts.util.MessageResources;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class StartupServletTest {
 
-    private static WebAppServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = new WebAppServer();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
+    @ClassRule
+    public static final WebAppServer server = new WebAppServer();
 
     @Test
     public void publishesBundlesUnderTheirKeys() throws Exception {

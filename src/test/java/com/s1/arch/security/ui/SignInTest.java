@@ -22,25 +22,15 @@ import com.s1.struts.test.utils.MockHttpServletRequest;
 import com.s1.struts.test.utils.MockHttpServletResponse;
 import com.s1.test.WebAppServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /** Sign-in, sign-out and the session and routing actions around them, driven over HTTP. */
 public class SignInTest {
 
-    private static WebAppServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = new WebAppServer(
+    @ClassRule
+    public static final WebAppServer server = new WebAppServer(
             webApp -> webApp.addFilter(ActorType.class, "/*", EnumSet.of(DispatcherType.REQUEST)));
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
 
     @Test
     public void signInLandsOnTheCapturedTargetOnceThenOnTheDefault() throws Exception {

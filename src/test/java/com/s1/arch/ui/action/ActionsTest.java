@@ -4,24 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.s1.test.WebAppServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /** The framework's own actions and mappings, as the sample configuration uses them. */
 public class ActionsTest {
 
-    private static WebAppServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = new WebAppServer();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
+    @ClassRule
+    public static final WebAppServer server = new WebAppServer();
 
     @Test
     public void forwardJspForwardsToTheNamedPage() throws Exception {

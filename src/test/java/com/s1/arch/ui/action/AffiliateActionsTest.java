@@ -4,24 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.s1.test.WebAppServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /** The signed-in person's affiliates on the session, and switching the active one. */
 public class AffiliateActionsTest {
 
-    private static WebAppServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = new WebAppServer();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
+    @ClassRule
+    public static final WebAppServer server = new WebAppServer();
 
     /** The cookie of a session in which a user has signed in and passed the logon step. */
     private static String signedIn(String user) throws Exception {

@@ -11,23 +11,13 @@ import javax.servlet.http.HttpSession;
 import com.s1.arch.ui.util.LocalizationKey;
 import com.s1.test.WebAppServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class CustomRequestProcessorTest {
 
-    private static WebAppServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = new WebAppServer();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
+    @ClassRule
+    public static final WebAppServer server = new WebAppServer();
 
     @Test
     public void submitButtonSelectsTheNextStep() throws Exception {

@@ -20,25 +20,15 @@ import com.s1.arch.utilities.AffiliateInfo;
 import com.s1.arch.utilities.ObjectId;
 import com.s1.test.WebAppServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /** The attributes and the destination URL that a signed-in user's request shares. */
 public class ContextSharingHelperTest {
 
-    private static WebAppServer server;
+    @ClassRule
+    public static final WebAppServer server = new WebAppServer(webApp -> webApp.addServlet(Caller.class, "/secure/contextsharing.do"));
     static ContextAttributeValueList shared;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = new WebAppServer(webApp -> webApp.addServlet(Caller.class, "/secure/contextsharing.do"));
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
 
     /** Shares the context as a context-sharing action would, and answers the URL to go on to. */
     public static class Caller extends HttpServlet {

@@ -21,8 +21,7 @@ import com.s1.test.WebAppServer;
 
 import org.eclipse.jetty.server.session.Session;
 import org.eclipse.jetty.server.session.SessionData;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -30,17 +29,8 @@ import org.junit.Test;
  */
 public class FiltersTest {
 
-    private static WebAppServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = new WebAppServer(FilterProbe::setUp);
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
+    @ClassRule
+    public static final WebAppServer server = new WebAppServer(FilterProbe::setUp);
 
     /** A session marked live by a request under /logon/; its cookie. */
     private static String liveSession() throws Exception {

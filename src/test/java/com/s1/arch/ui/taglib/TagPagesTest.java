@@ -13,8 +13,7 @@ import java.util.regex.Pattern;
 import com.s1.sample.Account;
 import com.s1.test.WebAppServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -22,17 +21,8 @@ import org.junit.Test;
  */
 public class TagPagesTest {
 
-    private static WebAppServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = new WebAppServer();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
+    @ClassRule
+    public static final WebAppServer server = new WebAppServer();
 
     private static WebAppServer.Response get(String path, String... headers) throws Exception {
         String[] all = Arrays.copyOf(headers, headers.length + 2);

@@ -11,25 +11,20 @@ import com.s1.arch.ui.i18n.CurrencyField;
 import com.s1.arch.ui.i18n.formatting.Formatter;
 import com.s1.test.WebAppServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class CustomValidatorFormTest {
 
-    private static WebAppServer server;
+    @ClassRule
+    public static final WebAppServer server = new WebAppServer();
     private static CustomValidatorForm form;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = new WebAppServer();
         WebAppServer.Response page = server.get("/sample.do", "Accept-Language", "en-US");
         form = (CustomValidatorForm) server.session(page).getAttribute("sampleForm");
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
     }
 
     @Test
