@@ -1,9 +1,12 @@
 package com.s1.arch.i18n.formatting;
 
+import com.s1.arch.i18n.util.I18nUtil;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -46,5 +49,25 @@ public class CustomDateFormat {
                 pos.getErrorIndex() >= 0 ? pos.getErrorIndex() : pos.getIndex());
         }
         return d;
+    }
+
+    /** The hint of a date or time format: a sample moment (31 December 2005, 15:45) in it. */
+    static String sample(DateFormat df) {
+        Calendar cal = Calendar.getInstance(df.getTimeZone());
+        cal.set(2005, Calendar.DECEMBER, 31, 15, 45, 0);
+        return df.format(cal.getTime());
+    }
+
+    /**
+     * The pattern of a date or time style as users read it: the default formats' entry
+     * &lt;styleName&gt;.N ("MM/DD/YY"), else the JDK pattern of the format. Style -1 is the format
+     * type's default.
+     */
+    static String symbol(String styleName, int style, Locale lcl, String formatType, DateFormat df) {
+        if (style == -1) {
+            style = (Integer) DefaultFormat.getDefaultFormat(formatType, lcl).getProperty(styleName);
+        }
+        String symbol = I18nUtil.getProperty(DefaultFormat.BUNDLE, styleName + "." + style, lcl);
+        return symbol != null ? symbol : ((SimpleDateFormat) df).toPattern();
     }
 }
