@@ -1,10 +1,6 @@
 package com.s1.sample;
 
-import javax.servlet.http.HttpServletRequest;
-
 import com.s1.arch.ui.i18n.action.CustomValidatorForm;
-
-import org.apache.struts.action.ActionMapping;
 
 /**
  * Form of the html, bean and util tag pages. TagSampleAction puts typed values in its value map
@@ -25,10 +21,8 @@ public class TagSampleForm extends CustomValidatorForm {
     private String color;
     private boolean agree;
 
-    /** Registers the address sub-form, then resets the form and its sub-form. */
-    public void reset(ActionMapping mapping, HttpServletRequest request) {
+    public TagSampleForm() {
         registerSubForm("address", address, false);
-        super.reset(mapping, request);
     }
 
     public TagAddressForm getAddress() {
