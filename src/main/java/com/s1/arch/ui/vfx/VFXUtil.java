@@ -209,7 +209,12 @@ public final class VFXUtil {
 
     /** Keeps only the characters listed in the var "stripExcluding". */
     public static String stripExcluding(String value, Field field) {
-        String stripExcludeChars = field.getVarValue("stripExcluding");
+        return stripExcluding(value, field, "stripExcluding");
+    }
+
+    /** Keeps only the characters listed in the named var, e.g. "stripExcludingPrv". */
+    public static String stripExcluding(String value, Field field, String varName) {
+        String stripExcludeChars = field.getVarValue(varName);
         if (stripExcludeChars != null) {
             stripExcludeChars = unicodeConvert(stripExcludeChars);
             StringBuffer sbuff = new StringBuffer();
@@ -231,7 +236,12 @@ public final class VFXUtil {
      * Value characters beyond the last '#' are dropped.
      */
     public static String substitute(String value, Field field) {
-        String pattern = field.getVarValue("substPattern");
+        return substitute(value, field, "substPattern");
+    }
+
+    /** Lays the value into the pattern of the named var, e.g. "substPrvPattern", as above. */
+    public static String substitute(String value, Field field, String patternVar) {
+        String pattern = field.getVarValue(patternVar);
         if (pattern != null) {
             pattern = unicodeConvert(pattern);
             int valueIndx = 0;

@@ -381,61 +381,8 @@ public class Formatter implements Serializable
 		if (field == null)
 			return value;
 
-		/* do stripping first */
-
-		// -------------- strip excluding specified chars------------
-		String stripExcludeChars = field.getVarValue("stripExcludingPrv");
-		if (stripExcludeChars != null)
-		{
-
-			stripExcludeChars = VFXUtil.unicodeConvert(stripExcludeChars);// converting
-			// all
-			// unicode
-			// character
-			// values
-			// to
-			// normal.
-
-			StringBuffer sbuff = new StringBuffer();
-			for (int i = 0; i < value.length(); i++)
-			{
-				char v = value.charAt(i);
-				if (stripExcludeChars.indexOf(v) != -1) // char does belong to the
-					// stripExcludechars
-					sbuff.append(v);
-			}
-			value = sbuff.toString();
-		}
-
-		// -------------------substitute--------------------------------
-		String previewPattern = field.getVarValue("substPrvPattern");
-		if (previewPattern != null)
-		{
-
-			previewPattern = VFXUtil.unicodeConvert(previewPattern);// converting
-			// all
-			// unicode
-			// character
-			// values
-			// to
-			// normal.
-
-			int valueIndx = 0;
-			String placeHolder = field.getVarValue("placeHolder");
-			StringBuffer sb = new StringBuffer();
-			for (int i = 0; i < previewPattern.length() && (valueIndx < value.length() || placeHolder != null); i++)
-			{
-				if (previewPattern.charAt(i) != '#')
-					sb.append(previewPattern.charAt(i));
-				else if (valueIndx < value.length())
-					sb.append(value.charAt(valueIndx++));
-				else if (placeHolder != null && placeHolder.length() > 0)
-					sb.append(placeHolder.charAt(0));
-			}
-			value = sb.toString();
-		}
-
-		return value;
+		value = VFXUtil.stripExcluding(value, field, "stripExcludingPrv");
+		return VFXUtil.substitute(value, field, "substPrvPattern");
 
 	}
 
