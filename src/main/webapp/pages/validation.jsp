@@ -48,6 +48,8 @@
 <tr><td>currency</td><td><html:text property="currency"/></td></tr>
 <tr><td>currencyCode</td><td><html:text property="currencyCode"/></td></tr>
 <tr><td>address.zip</td><td><html:text property="address.zip"/></td></tr>
+<tr><td>contacts[0].zip</td><td><html:text property="contacts[0].zip"/><html:errors property="contacts[0].zip"/></td></tr>
+<tr><td>contacts[1].zip</td><td><html:text property="contacts[1].zip"/><html:errors property="contacts[1].zip"/></td></tr>
 </table>
 <html:submit/>
 </html:form>

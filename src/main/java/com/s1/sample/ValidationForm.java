@@ -8,8 +8,7 @@ import com.s1.arch.ui.i18n.action.CustomValidatorForm;
 
 /**
  * Form of the validation sample page: a field for each validator rule, each also formatted for
- * display, an address subform and an indexed list of contact subforms, which the sample leaves
- * empty.
+ * display, an address subform and two contact rows, an indexed list of subforms.
  */
 public class ValidationForm extends CustomValidatorForm {
 
@@ -38,12 +37,14 @@ public class ValidationForm extends CustomValidatorForm {
     private MoneyField limitAmount = new MoneyField();
     private MoneyField amount = new MoneyField();
     private AddressForm address = new AddressForm();
-    private AddressForm[] contacts = new AddressForm[0];
+    private AddressForm[] contacts = {new AddressForm(), new AddressForm()};
 
     public ValidationForm() {
         registerSubForm("address", address, false);
-        // An indexed subform is registered by its name and the type of its rows.
-        registerSubForm("contacts", new AddressForm(), true);
+        // Each row is registered under the name of the indexed subform.
+        for (int i = 0; i < contacts.length; i++) {
+            registerSubForm("contacts", contacts[i], true);
+        }
         setCurrency("USD");
     }
 

@@ -52,14 +52,14 @@ public class SamplePagesTest {
             "distance", "30000000000", "low", "5", "high", "10", "startDate", "3/5/24",
             "endDate", "4/5/24", "startTime", "9:00 AM", "endTime", "10:00 AM",
             "meeting.date", "3/5/24", "meeting.time", "9:00 AM", "meetingAt", "3/6/24 10:00 AM",
-            "limitAmount.value", "5000", "limitAmount.currency.currencyCode", "USD",
+            "limitAmount.value", "1234.5", "limitAmount.currency.currencyCode", "USD",
             "amount.value", "-5", "amount.currency.currencyCode", "USD", "state", "CA",
             "region", "TX", "country", "FRA", "zone", "Europe/Paris", "currency", "EUR",
             "currencyCode", "JPY", "address.zip", "75001"), "Accept-Language", "en-US").body;
         assertShows(body, "All fields are valid.", "name=\"name\" value=\"Ann\"",
             row("phone", "(555) 123-4567"), row("phone", "555.123.4567"),
             row("amount.value", "-5.00"), row("amount.currency.currencyCode", "USD"),
-            row("amount.spanStyle", "neg"), row("amount", "-5.00 USD"),
+            row("amount.spanStyle", "neg"), row("amount", "-5.00 USD"), row("limitAmount", "1,234.50 USD"),
             row("amount.currency.currencyCode.options", "232 options, first: ADP (ADP); AED (AED); AFA (AFA); "),
             row("currency", "EUR"), row("currency", "Euro"), row("currencyCode", "Japanese Yen"),
             row("startDate", "3/5/24"), row("startDate", "Mar 5, 2024"), row("startDate.symbolFormat", "MM/DD/YY"),
@@ -71,6 +71,17 @@ public class SamplePagesTest {
             row("region", "Texas"), row("zip", "75 001"));
         assertTrue(body.contains(row("region.options", "67 options, first: Select a state or province (); "
             + "-----------Canada------------- (); Alberta (AB); ")));
+
+        // Money at its currency's scale, and good values in both contact rows.
+        body = server.post("/validate.do", form("name", "Ann", "currencyCode", "JPY", "address.zip", "75001",
+            "limitAmount.value", "5000", "limitAmount.currency.currencyCode", "JPY", "amount.value", "12.345",
+            "amount.currency.currencyCode", "BHD", "contacts[0].zip", "12345", "contacts[1].zip", "54321"),
+            "Accept-Language", "en-US").body;
+        assertShows(body, "All fields are valid.", row("limitAmount", "5,000 JPY"), row("amount", "12.345 BHD"),
+            row("amount.value", "12.345"));
+        body = server.post("/validate.do", form("name", "Anne", "currencyCode", "EUR", "address.zip", "75001",
+            "limitAmount.value", "1234,5", "limitAmount.currency.currencyCode", "EUR"), "Accept-Language", "fr-FR").body;
+        assertShows(body, "All fields are valid.", row("limitAmount", "1\u202f234,50 EUR"));
     }
 
     @Test
@@ -96,9 +107,15 @@ public class SamplePagesTest {
             .getAttribute(VFXUtil.VFX_RESOURCES_KEY);
         assertEquals("now", resources.getForm(Locale.US, "validationForm").getField("startDate").getVarValue("max"));
 
-        body = server.post("/validate.do", form("limitAmount.value", "5000", "limitAmount.currency.currencyCode",
-            "USD", "amount.value", "6000", "amount.currency.currencyCode", "USD"), "Accept-Language", "en-US").body;
-        assertShows(body, "The amount must be between -1000 and 5000.");
+        body = server.post("/validate.do", form("budget", "5000", "limitAmount.value", "2000000",
+            "limitAmount.currency.currencyCode", "USD", "amount.value", "6000", "amount.currency.currencyCode", "USD",
+            "contacts[1].zip", "abc"), "Accept-Language", "en-US").body;
+        assertShows(body, "The amount must be between -1000 and 5000.",
+            "The amount must be between 0.01 and 1,000,000.99.",
+            "name=\"contacts[1].zip\" value=\"abc\"><ul class=\"errors\"><li>Contact zip code is invalid.</li>");
+        assertShows(server.post("/validate.do", form("limitAmount.value", "2000000",
+            "limitAmount.currency.currencyCode", "JPY"), "Accept-Language", "en-US").body,
+            "The amount must be between 1 and 1,000,000.");
     }
 
     @Test
@@ -114,6 +131,9 @@ public class SamplePagesTest {
             "Réunion doit être une date et une heure comme ",
             "Saisissez au plus 2 décimales pour USD (3 saisies).", "Choisissez une devise.",
             "Code postal n'est pas valide.");
+        assertShows(server.post("/validate.do", form("limitAmount.value", "2000000",
+            "limitAmount.currency.currencyCode", "EUR"), "Accept-Language", "fr-FR").body,
+            "Le montant doit être compris entre 0,01 et 1\u202f000\u202f000,99.");
     }
 
     @Test

@@ -54,6 +54,21 @@ public class DecimalOutputWidget
     }
 
     /**
+     * The formatter of the pattern; without one, the format type's default pattern shows exactly
+     * the given number of decimals, such as a currency's scale.
+     */
+    protected static DecimalFormat getFormatter(Locale lcl, String pattern, String formatType, int decimals)
+		throws FormatException
+    {
+        DecimalFormat df = getFormatter(lcl, pattern, formatType);
+        if (pattern == null) {
+            df.setMinimumFractionDigits(decimals);
+            df.setMaximumFractionDigits(decimals);
+        }
+        return df;
+    }
+
+    /**
      * Splits on "|" and trims each part. For example, "#,##0.00 | 0" gives two patterns. A null
      * pattern comes from the "alternatePatterns" property, and a blank one gives an empty array.
      */

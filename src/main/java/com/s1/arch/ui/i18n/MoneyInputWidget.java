@@ -94,7 +94,9 @@ public class MoneyInputWidget {
 		// Pads or rounds to the currency scale before display. At scale 2, 12 becomes 12.00 and
 		// 12.345 becomes 12.35 (HALF_UP).
 		decimalValue = decimalValue.setScale(mny.getCurrency().getScale(), BigDecimal.ROUND_HALF_UP);		
-		this.decimal.setDecimal(decimalValue, lcl, "moneyInput");
+		// Without a pattern of its own, the amount shows the currency's number of decimals.
+		this.decimal.setValue(DecimalOutputWidget.format(decimalValue, DecimalOutputWidget.getFormatter(lcl,
+			this.decimal.getFormatPattern(), "moneyInput", mny.getCurrency().getScale())));
     }
 
 	public CurrencyValue[] getCurrencyList() {

@@ -27,8 +27,10 @@ public class MoneyOutputWidget {
     public static String format(Money mny, Locale lcl, String pattern, String label, Boolean currencyPrefix) throws FormatException {
         String moneyValue = null;
 
-        // mny must be non-null. The amount is formatted with the moneyOutput format type.
-        String decimalValue = DecimalOutputWidget.format(mny.getValue(), lcl, pattern, "moneyOutput");
+        // mny must be non-null. The amount is formatted with the moneyOutput format type; without
+        // a pattern, at the currency's number of decimals.
+        String decimalValue = DecimalOutputWidget.format(mny.getValue(),
+            DecimalOutputWidget.getFormatter(lcl, pattern, "moneyOutput", mny.getCurrency().getScale()));
         String currencyValue = CurrencyOutputWidget.format(mny.getCurrency(), lcl, label, "moneyOutput");
 
         // Null takes currencyPrefix from the locale's moneyOutput default. That property must be a

@@ -353,16 +353,18 @@ public class MoneyValidator
                 mny_min = new Money(cv, min);
                 mny_max= new Money(cv, max);
                 
+                // The bounds are the amounts alone ("neither" label), which already carry their
+                // leading zero.
                 if (precision != 0)
                 {
-                    lcl_min = "0"+MoneyOutputFormat.format(mny_min, lcl, null, null , false) ;
+                    lcl_min = MoneyOutputFormat.format(mny_min, lcl, null, "neither" , false) ;
                      
                 }
                 else
                 {
-                    lcl_min = MoneyOutputFormat.format(mny_min, lcl, null, null , false) ;
+                    lcl_min = MoneyOutputFormat.format(mny_min, lcl, null, "neither" , false) ;
                 }
-                lcl_max = MoneyOutputFormat.format(mny_max, lcl, null, null , false) ;
+                lcl_max = MoneyOutputFormat.format(mny_max, lcl, null, "neither" , false) ;
                 
                 // Strip the currency symbol (or code) from the formatted amounts
                 List lcl_max_amount = new ArrayList();
@@ -434,15 +436,14 @@ public class MoneyValidator
             // maxField attributes. If they are not null, then fetch data from the fields.
             String maxField = field.getVarValue("maxField");
           
-            // A maxField value replaces max, including any adjusted max above. It is the amount of
-            // a Money or a BigDecimal. When the other field is null, max is kept and the message
-            // shows "N/A".
+            // A maxField value replaces max, including any adjusted max above. It must be a
+            // BigDecimal, or the cast throws and the catch reports a failure. When the other field
+            // is null, max is kept and the message shows "N/A".
             if ( maxField != null)
             {
               if (form.getValue(maxField) != null)
               {
-                Object other = form.getValue(maxField);
-                max   = other instanceof Money ? ((Money) other).getValue() : (BigDecimal) other;
+                max   = (BigDecimal) form.getValue(maxField);
                 VFXUtil.replaceArgs(field, va, maxField, VFXUtil.dntf.format(max), BigDecimal.class.getName());
               }
               else
@@ -452,14 +453,13 @@ public class MoneyValidator
             }
 
             String minField = field.getVarValue("minField");
-            // Same rule as maxField: the other field's amount replaces min, and a null
+            // Same rule as maxField: a BigDecimal from the other field replaces min, and a null
             // other field keeps min and shows "N/A".
             if ( minField!= null )
             {
               if (form.getValue(minField) != null)
               {
-                Object other = form.getValue(minField);
-                min   = other instanceof Money ? ((Money) other).getValue() : (BigDecimal) other;
+                min   = (BigDecimal) form.getValue(minField);
                 VFXUtil.replaceArgs(field, va, minField, VFXUtil.dntf.format(min), BigDecimal.class.getName());
               }
               else

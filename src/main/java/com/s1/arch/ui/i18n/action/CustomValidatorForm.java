@@ -200,6 +200,8 @@ public class CustomValidatorForm extends ValidatorForm {
 			subFormName = names[i];
 
 			Boolean isIndexed = (Boolean) subFormNames.get(subFormName);
+			// An indexed subform property that yields no forms fails the postcondition in
+			// getSubForms.
 			if (isIndexed.booleanValue()) {
 				indexedList = getSubForms(subFormName);
 				for (int pos = 0; pos < indexedList.length; pos++) {
@@ -443,14 +445,11 @@ public class CustomValidatorForm extends ValidatorForm {
 		CustomValidatorForm[] indexedList = new CustomValidatorForm[0];
 
 		// Accepts a Collection, an array or a single form. A single form is wrapped as a
-		// one-element array; an empty collection or array gives no forms. Any other value fails
-		// the postcondition. A collection element that is not a CustomValidatorForm makes toArray
-		// throw, which is reported through fail.
-		boolean found = false;
+		// one-element array. Any other value, or an empty one, fails the postcondition. A
+		// collection element that is not a CustomValidatorForm makes toArray throw, which is
+		// reported through fail.
 		try {
 			Object oIndexed = PropertyUtils.getProperty(this, subFormName);
-			found = oIndexed instanceof Collection || oIndexed instanceof CustomValidatorForm[]
-				|| oIndexed instanceof CustomValidatorForm;
 			if (oIndexed instanceof Collection) {
 				Collection oCollection = (Collection) oIndexed;
 				indexedList = new CustomValidatorForm[oCollection.size()];
@@ -466,7 +465,9 @@ public class CustomValidatorForm extends ValidatorForm {
 			GrndsAsserting.fail("Error accessing subforms", e);
 		}
 
-		GrndsAsserting.postcondition(found, "Subforms not found");
+		GrndsAsserting.postcondition(
+			indexedList.length > 0,
+			"Subforms not found");
 		return indexedList;
 	}
 	
