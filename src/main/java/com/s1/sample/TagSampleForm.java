@@ -9,7 +9,7 @@ import com.s1.arch.ui.i18n.action.CustomValidatorForm;
  */
 public class TagSampleForm extends CustomValidatorForm {
 
-    private final TagAddressForm address = new TagAddressForm();
+    private final AddressForm address = new AddressForm();
     private String amount;
     private String startDate;
     private String secret;
@@ -25,7 +25,7 @@ public class TagSampleForm extends CustomValidatorForm {
         registerSubForm("address", address, false);
     }
 
-    public TagAddressForm getAddress() {
+    public AddressForm getAddress() {
         return address;
     }
 

@@ -10,7 +10,8 @@ import org.grnds.facility.log.GrndsLogger;
 
 /**
  * Bootstraps the platform when the web application starts: it reads the supported locales from
- * the configuration (the configuration and the factory read their files on demand). Declare it in web.xml to load on startup before any other servlet.
+ * the configuration and creates the registry database (the configuration and the factory read
+ * their files on demand). Declare it in web.xml to load on startup before any other servlet.
  */
 public class S1EarPlatformBootstrapServlet extends HttpServlet {
 

@@ -37,6 +37,6 @@ public class IdentityFactory {
         if (rows.isEmpty()) {
             throw new PrincipalException("No identity for " + principalName + " on channel " + channelName);
         }
-        return new Identity(new IdentityValue(new ObjectId(rows.get(0)[0]), channelName, principalName));
+        return new Identity(new IdentityValue(new ObjectId(rows.get(0)[0])));
     }
 }

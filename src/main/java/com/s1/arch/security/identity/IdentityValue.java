@@ -12,24 +12,12 @@ public class IdentityValue implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private final ObjectId objectId;
-    private final String channelName;
-    private final String principalName;
 
-    public IdentityValue(ObjectId objectId, String channelName, String principalName) {
+    public IdentityValue(ObjectId objectId) {
         this.objectId = objectId;
-        this.channelName = channelName;
-        this.principalName = principalName;
     }
 
     public ObjectId getObjectId() {
         return objectId;
-    }
-
-    public String getChannelName() {
-        return channelName;
-    }
-
-    public String getPrincipalName() {
-        return principalName;
     }
 }

@@ -34,11 +34,7 @@ public class CustomPropertyMessageResources extends PropertyMessageResources {
         }
     }
 
-    /** The key that identifies these resources, e.g. "action:org.apache.struts.action.MESSAGE". */
-    public String getResourceKey() {
-        return resourceKey;
-    }
-
+    /** Sets the key naming these resources, e.g. "action:org.apache.struts.action.MESSAGE". */
     public void setResourceKey(String resourceKey) {
         this.resourceKey = resourceKey;
     }

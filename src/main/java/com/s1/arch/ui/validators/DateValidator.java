@@ -214,8 +214,8 @@ public class DateValidator {
 			Object[] args = error.getValues();
 
 			/* set the value to the default format if not already set */
-			int style = frmt != null ? frmt.getDateStyle() : -1;
-			String property = Strings.concat("dateStyle", ".", String.valueOf(style));
+			String property = Strings.concat("dateStyle", ".", 
+					String.valueOf(frmt.getDateStyle()));
 			// The key is built from the active style. For example, style 2 looks up "dateStyle.2"
 			// in the DefaultFormats bundle for the locale.
 			String pattern = I18nUtil.getProperty("com.s1.arch.i18n.formatting.DefaultFormats", property, lcl);
@@ -227,7 +227,8 @@ public class DateValidator {
 			{
 				S1Date date = new S1Date(Calendar.getInstance(lcl).getTime());
 				try {	
-					args[0] = DateInputFormat.format(date, lcl, style);
+					args[0] = DateInputFormat.format(date, lcl, 
+							frmt.getDateStyle());
 				} catch (Exception exp){ 
 						CSTrace.catching(CLASS_NAME, METHOD_NAME, TRACE_TAG, exp);
 				}
@@ -386,7 +387,7 @@ public class DateValidator {
 				S1Time time = new S1Time(Calendar.getInstance(lcl).getTime());
 				try {	
 						args[0] = TimeInputFormat.format(time, lcl, 
-								frmt != null ? frmt.getTimeStyle() : -1);
+								frmt.getTimeStyle());
 					} catch (Exception exp){ 
 							CSTrace.catching(CLASS_NAME, METHOD_NAME, TRACE_TAG, exp);
 					}
@@ -536,7 +537,7 @@ public class DateValidator {
 				Date date = Calendar.getInstance(lcl).getTime();
 				try {	
 					args[0] = DateTimeInputFormat.format(date, lcl, 
-							frmt != null ? frmt.getDateStyle() : -1, frmt != null ? frmt.getTimeStyle() : -1);
+							frmt.getDateStyle(), frmt.getTimeStyle());
 				} catch (FormatException exp){ 
 						exp.printStackTrace();
 				}
@@ -621,7 +622,7 @@ public class DateValidator {
 				Date date = Calendar.getInstance(lcl).getTime();
 				try {	
 					args[0] = DateTimeInputFormat.format(date, lcl, 
-							frmt != null ? frmt.getDateStyle() : -1, frmt != null ? frmt.getTimeStyle() : -1);
+							frmt.getDateStyle(), frmt.getTimeStyle());
 				} catch (FormatException exp){ 
 						exp.printStackTrace();
 				}

@@ -4,10 +4,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.text.FieldPosition;
 import java.text.NumberFormat;
 import java.text.ParseException;
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
@@ -38,19 +36,29 @@ public final class VFXUtil {
     public static final String VFX_RESOURCES_KEY = "org.apache.commons.validator.Validator";
 
     /** Locale-neutral integer format of var values and message bounds, e.g. "100". */
-    public static final NumberFormat intf = new SafeDecimalFormat("0", false);
+    public static final NumberFormat intf = new DecimalFormat("0",
+        DecimalFormatSymbols.getInstance(Locale.US));
 
     /** Locale-neutral decimal format of var values and message bounds, e.g. "0.01". */
-    public static final NumberFormat dntf = new SafeDecimalFormat("0.###", true);
+    public static final NumberFormat dntf = new DecimalFormat("0.###",
+        DecimalFormatSymbols.getInstance(Locale.US));
 
     /** Date of var values and messages, e.g. "2024-03-05". */
-    public static final SimpleDateFormat Sdf = new SafeDateFormat("yyyy-MM-dd");
+    public static final SimpleDateFormat Sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     /** Date-time of var values and messages, e.g. "2024-03-05 14:30". */
-    public static final SimpleDateFormat Sdtf = new SafeDateFormat("yyyy-MM-dd HH:mm");
+    public static final SimpleDateFormat Sdtf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 
     /** Time of var values and messages, e.g. "14:30". */
-    public static final SimpleDateFormat Stf = new SafeDateFormat("HH:mm");
+    public static final SimpleDateFormat Stf = new SimpleDateFormat("HH:mm", Locale.US);
+
+    static {
+        intf.setParseIntegerOnly(true);
+        ((DecimalFormat) dntf).setParseBigDecimal(true);
+        Sdf.setLenient(false);
+        Sdtf.setLenient(false);
+        Stf.setLenient(false);
+    }
 
     /** The keys the message args had in the configuration, before replaceArgs set bound texts. */
     private static final Map ORIGINAL_KEYS = new WeakHashMap();
@@ -209,12 +217,7 @@ public final class VFXUtil {
 
     /** Keeps only the characters listed in the var "stripExcluding". */
     public static String stripExcluding(String value, Field field) {
-        return stripExcluding(value, field, "stripExcluding");
-    }
-
-    /** Keeps only the characters listed in the named var, e.g. "stripExcludingPrv". */
-    public static String stripExcluding(String value, Field field, String varName) {
-        String stripExcludeChars = field.getVarValue(varName);
+        String stripExcludeChars = field.getVarValue("stripExcluding");
         if (stripExcludeChars != null) {
             stripExcludeChars = unicodeConvert(stripExcludeChars);
             StringBuffer sbuff = new StringBuffer();
@@ -236,12 +239,7 @@ public final class VFXUtil {
      * Value characters beyond the last '#' are dropped.
      */
     public static String substitute(String value, Field field) {
-        return substitute(value, field, "substPattern");
-    }
-
-    /** Lays the value into the pattern of the named var, e.g. "substPrvPattern", as above. */
-    public static String substitute(String value, Field field, String patternVar) {
-        String pattern = field.getVarValue(patternVar);
+        String pattern = field.getVarValue("substPattern");
         if (pattern != null) {
             pattern = unicodeConvert(pattern);
             int valueIndx = 0;
@@ -319,48 +317,5 @@ public final class VFXUtil {
             return nested;
         }
         return subFormName;
-    }
-
-    /** A locale-neutral decimal format that threads can share. */
-    private static class SafeDecimalFormat extends NumberFormat {
-        private final DecimalFormat format;
-
-        SafeDecimalFormat(String pattern, boolean bigDecimal) {
-            format = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
-            format.setParseBigDecimal(bigDecimal);
-            format.setParseIntegerOnly(!bigDecimal);
-        }
-
-        public synchronized StringBuffer format(Object number, StringBuffer to, FieldPosition pos) {
-            return format.format(number, to, pos);
-        }
-
-        public synchronized StringBuffer format(double number, StringBuffer to, FieldPosition pos) {
-            return format.format(number, to, pos);
-        }
-
-        public synchronized StringBuffer format(long number, StringBuffer to, FieldPosition pos) {
-            return format.format(number, to, pos);
-        }
-
-        public synchronized Number parse(String text, ParsePosition pos) {
-            return format.parse(text, pos);
-        }
-    }
-
-    /** A strict SimpleDateFormat that threads can share. */
-    private static class SafeDateFormat extends SimpleDateFormat {
-        SafeDateFormat(String pattern) {
-            super(pattern, Locale.US);
-            setLenient(false);
-        }
-
-        public synchronized StringBuffer format(Date date, StringBuffer to, FieldPosition pos) {
-            return super.format(date, to, pos);
-        }
-
-        public synchronized Date parse(String text, ParsePosition pos) {
-            return super.parse(text, pos);
-        }
     }
 }

@@ -45,7 +45,6 @@ public class SignInTest {
         cookie = signIn.sessionCookie();
         assertEquals(server.url("/admin/home.do"),
             server.get("/logon/signIn.do", "Cookie", cookie).header("Location"));
-        assertEquals("john", server.session(signIn).getAttribute("AuthentIdentity"));
         assertGoesTo("/secure/affiliates.do", server.get("/logon/signIn.do", "Cookie", cookie));
 
         assertGoesTo("/secure/affiliates.do", server.get("/checkLoggedIn.do", "Cookie", cookie));

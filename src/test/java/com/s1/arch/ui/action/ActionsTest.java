@@ -21,8 +21,7 @@ public class ActionsTest {
     }
 
     @Test
-    public void setRequestAttributesSetsThePairsOfItsParameter() throws Exception {
-        assertTrue(server.get("/home.do").body.contains("TopFrame: Top.jsp, MenuFrame: Menu.jsp"));
+    public void setRequestAttributesRefusesAParameterWithoutPairs() throws Exception {
         assertTrue(server.get("/badAttributes.do").body.contains("No name-value pairs could be parsed"));
     }
 

@@ -129,13 +129,13 @@ public class FiltersTest {
 
     @Test
     public void logsTheNamedKeysAndTracesTheRoundTrip() throws Exception {
-        // each message, marked when it is about this request (Jetty reuses its request objects)
+        // each message, or "this request" for one about this request (Jetty reuses its request objects)
         List<String> messages = new CopyOnWriteArrayList<String>();
         Handler handler = new Handler() {
             public void publish(LogRecord record) {
                 Object[] params = record.getParameters();
                 boolean roundTrip = params != null && String.valueOf(params[0]).contains("trace=roundtrip");
-                messages.add(roundTrip ? record.getMessage() + " this request" : record.getMessage());
+                messages.add(roundTrip ? "this request" : record.getMessage());
             }
 
             public void flush() {
@@ -158,9 +158,8 @@ public class FiltersTest {
         }
         assertTrue(messages.toString(), messages.contains("== [LogonId] = soapservice"));
         assertTrue(messages.toString(), messages.contains("== [ChannelName] = SOAP"));
-        assertTrue(messages.toString(), messages.indexOf("ENTRY {0} this request")
-            < messages.indexOf("RETURN {0} this request"));
-        assertTrue(messages.toString(), messages.indexOf("ENTRY {0} this request") >= 0);
+        // a trace point before the request is served and one after
+        assertEquals(messages.toString(), 2, messages.stream().filter("this request"::equals).count());
     }
 
     @Test

@@ -363,10 +363,135 @@ public class Formatter implements Serializable
 		if (field == null)
 			return value;
 
-		value = VFXUtil.strip(value, field);
-		value = VFXUtil.stripExcluding(value, field);
-		value = VFXUtil.substitute(value, field);
-		return VFXUtil.replace(value, field);
+		/* do stripping first */
+		// -------------- strip------------
+		String stripChars = field.getVarValue("strip");
+		if (stripChars != null)
+		{
+
+			stripChars = VFXUtil.unicodeConvert(stripChars);// converting all
+			// unicode character
+			// values to
+			// normal.
+
+			StringBuffer sbuff = new StringBuffer();
+
+			// Removes every char listed in strip. stripExcluding below then keeps only its listed
+			// chars, so using both keeps the listed chars that were not stripped.
+			for (int i = 0; i < value.length(); i++)
+			{
+				char v = value.charAt(i);
+				if (stripChars.indexOf(v) == -1) // char doesn't belong to the
+					// stripchars
+					sbuff.append(v);
+			}
+			value = sbuff.toString();
+		}
+
+		// -------------- strip excluding specified chars------------
+		String stripExcludeChars = field.getVarValue("stripExcluding");
+		if (stripExcludeChars != null)
+		{
+
+			stripExcludeChars = VFXUtil.unicodeConvert(stripExcludeChars);// converting
+			// all
+			// unicode
+			// character
+			// values
+			// to
+			// normal.
+
+			StringBuffer sbuff = new StringBuffer();
+
+			for (int i = 0; i < value.length(); i++)
+			{
+				char v = value.charAt(i);
+				if (stripExcludeChars.indexOf(v) != -1) // char does belong to the
+					// stripExcludechars
+					sbuff.append(v);
+			}
+			value = sbuff.toString();
+		}
+
+		// -------------------substitute--------------------------------
+		String pattern = field.getVarValue("substPattern");
+		if (pattern != null)
+		{
+
+			pattern = VFXUtil.unicodeConvert(pattern);// converting all
+			// unicode character
+			// values to
+			// normal.
+
+			int valueIndx = 0;
+			String placeHolder = field.getVarValue("placeHolder");
+			StringBuffer sb = new StringBuffer();
+			// Each '#' takes the next value char, and other pattern chars are copied as they are.
+			// Without a placeHolder var the loop stops once the value runs out, so "(###)
+			// ###-####" with "12345" gives "(123) 45", while placeHolder "_" gives "(123)
+			// 45_-____". An empty placeHolder keeps the literals but leaves spare '#' slots empty.
+			// Value chars beyond the last '#' are dropped.
+			for (int i = 0; i < pattern.length() && (valueIndx < value.length() || placeHolder != null); i++)
+			{
+				if (pattern.charAt(i) != '#')
+					sb.append(pattern.charAt(i));
+				else if (valueIndx < value.length())
+					sb.append(value.charAt(valueIndx++));
+				else if (placeHolder != null && placeHolder.length() > 0)
+					sb.append(placeHolder.charAt(0));
+			}
+			value = sb.toString();
+		}
+
+		// --replace-------------------------------
+		Collection varCollection = field.getVars().values();
+		Var[] vars = new Var[varCollection.size()];
+		varCollection.toArray(vars);
+
+		// No order between replace vars is set here, so chained replacements such as '_' to '-'
+		// and '-' to '.' may give different results.
+		for (int i = 0; i < vars.length; i++)
+		{
+
+			if ((vars[i].getName()).startsWith("replace"))
+			{
+
+				{
+
+					// For any var whose name starts with "replace", the first char after that
+					// prefix replaces every occurrence of the first char of the var's value.
+					// "replace-" with value "_" turns every '_' into '-'. A bare "replace" has an
+					// empty suffix and is skipped.
+					String replaceWith = vars[i].getName().substring(7);
+					String replace = vars[i].getValue();
+
+					if (replace != null)
+					{
+
+						replace = VFXUtil.unicodeConvert(replace);// converting
+						// all
+						// unicode
+						// character
+						// values
+						// to
+						// normal.
+
+					}
+
+					if (replace != null && replace.length() != 0 && replaceWith != null
+							&& replaceWith.length() != 0)
+					{
+
+						value = value.replace(replace.charAt(0), replaceWith.charAt(0));
+
+					}
+
+				}
+
+			}
+
+		}
+		return value;
 
 	}
 
@@ -381,8 +506,61 @@ public class Formatter implements Serializable
 		if (field == null)
 			return value;
 
-		value = VFXUtil.stripExcluding(value, field, "stripExcludingPrv");
-		return VFXUtil.substitute(value, field, "substPrvPattern");
+		/* do stripping first */
+
+		// -------------- strip excluding specified chars------------
+		String stripExcludeChars = field.getVarValue("stripExcludingPrv");
+		if (stripExcludeChars != null)
+		{
+
+			stripExcludeChars = VFXUtil.unicodeConvert(stripExcludeChars);// converting
+			// all
+			// unicode
+			// character
+			// values
+			// to
+			// normal.
+
+			StringBuffer sbuff = new StringBuffer();
+			for (int i = 0; i < value.length(); i++)
+			{
+				char v = value.charAt(i);
+				if (stripExcludeChars.indexOf(v) != -1) // char does belong to the
+					// stripExcludechars
+					sbuff.append(v);
+			}
+			value = sbuff.toString();
+		}
+
+		// -------------------substitute--------------------------------
+		String previewPattern = field.getVarValue("substPrvPattern");
+		if (previewPattern != null)
+		{
+
+			previewPattern = VFXUtil.unicodeConvert(previewPattern);// converting
+			// all
+			// unicode
+			// character
+			// values
+			// to
+			// normal.
+
+			int valueIndx = 0;
+			String placeHolder = field.getVarValue("placeHolder");
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; i < previewPattern.length() && (valueIndx < value.length() || placeHolder != null); i++)
+			{
+				if (previewPattern.charAt(i) != '#')
+					sb.append(previewPattern.charAt(i));
+				else if (valueIndx < value.length())
+					sb.append(value.charAt(valueIndx++));
+				else if (placeHolder != null && placeHolder.length() > 0)
+					sb.append(placeHolder.charAt(0));
+			}
+			value = sb.toString();
+		}
+
+		return value;
 
 	}
 

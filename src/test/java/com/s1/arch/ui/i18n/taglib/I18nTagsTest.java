@@ -31,19 +31,14 @@ public class I18nTagsTest {
     }
 
     @Test
-    public void pageFormatsOutputsWithTheFormsFieldsOnlyInsideIt() throws Exception {
-        String en = page("text", "en-US");
-        assertHas(en, "<span id=\"textOutput\">(555) 123-4567</span>",
-            "<span id=\"unformatted\">555-123-4567</span>");
-    }
-
-    @Test
     public void textTagsFormatTranslateAndMarkTheirFields() throws Exception {
         String en = page("text", "en-US");
         assertHas(en,
             "<span class='no-error'><input type=\"text\" name=\"phone\" value=\"(555) 123-4567\" title=\"Phone\"> * </span>",
             "<input type=\"text\" name=\"greeting\" value=\"Welcome\"> &#176; </span>",
             "<span class='no-error'><textarea name=\"notes\">Two lines\nof notes</textarea> * </span>",
+            "<span id=\"textOutput\">(555) 123-4567</span>",
+            "<span id=\"unformatted\">555-123-4567</span>",
             "<span id=\"textNA\">--</span>",
             "<span id=\"textOutputPrv\">555.123.4567</span>",
             "<span id=\"msgCode\">Welcome</span>",
