@@ -3,7 +3,7 @@ package com.s1.sample;
 import com.s1.arch.ui.i18n.action.CustomValidatorForm;
 
 /**
- * Subform of the validation sample: an address with its zip code.
+ * Subform of the sample forms: an address with its zip code.
  */
 public class AddressForm extends CustomValidatorForm {
 
