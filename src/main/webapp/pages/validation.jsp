@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" import="java.util.TreeMap,com.s1.arch.ui.i18n.action.CustomValidatorForm" %>
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.TreeMap,com.s1.arch.ui.i18n.action.CustomValidatorForm,org.apache.struts.Globals,org.apache.struts.action.*" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-logic" prefix="logic" %>
@@ -8,8 +8,13 @@
 <%
     CustomValidatorForm form = (CustomValidatorForm) request.getAttribute("validationForm");
     if ("true".equals(request.getAttribute("validated"))) {
-        form.format("validationView", request);
-        pageContext.setAttribute("display", new TreeMap(form.getFormattedValues()));
+        // formatted on a second form with the same values, so that each table keeps to its own
+        CustomValidatorForm view = (CustomValidatorForm) form.getClass().newInstance();
+        view.setServlet((ActionServlet) application.getAttribute(Globals.ACTION_SERVLET_KEY));
+        view.reset((ActionMapping) request.getAttribute(Globals.MAPPING_KEY), request);
+        view.getFormValueMap().putAll(form.getFormValueMap());
+        view.format("validationView", request);
+        pageContext.setAttribute("display", new TreeMap(view.getFormattedValues()));
     }
     form.format("validationForm", request);
     pageContext.setAttribute("input", new TreeMap(form.getFormattedValues()));

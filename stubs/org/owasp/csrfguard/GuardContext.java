@@ -1,7 +1,8 @@
 /*
  * Stand-in for the CSRF guard's context, which is not available. Tokens are disabled unless the
- * configuration environment "csrfguard" sets enabled=true. While they are enabled, the session
- * holds the token's parameter name under "__CSRFGUARD_TOKEN_NAME" and its value under that name.
+ * configuration environment "csrfguard" sets enabled=true. While they are enabled, CsrfGuardFilter
+ * gives each session the token's parameter name under "__CSRFGUARD_TOKEN_NAME" and its value under
+ * that name.
  */
 package org.owasp.csrfguard;
 

@@ -29,7 +29,7 @@ public class S1EarPlatformBootstrapServlet extends HttpServlet {
      */
     protected void doBootstrapping() throws ServletException {
         try {
-            bootstrap();
+            bootstrapOnce();
         } catch (S1BootstrapException e) {
             throw new ServletException(e.getMessage(), e);
         }

@@ -59,19 +59,19 @@ public class CustomRequestProcessorTest {
 
     @Test
     public void redirectCarriesTheCsrfTokenWhileTokensAreEnabled() throws Exception {
-        WebAppServer.Response first = server.get("/home.do");
-        HttpSession session = server.session(first);
-        session.setAttribute("__CSRFGUARD_TOKEN_NAME", "csrfToken");
-        session.setAttribute("csrfToken", "T0K3N");
-        String cookie = first.sessionCookie();
-        assertTrue(server.get("/toHome.do", "Cookie", cookie).header("Location").endsWith("/home.do"));
         System.setProperty("grnds.config.csrfguard.enabled", "true");
+        WebAppServer.Response redirect;
         try {
-            WebAppServer.Response redirect = server.get("/toHome.do", "Cookie", cookie);
-            assertEquals(302, redirect.status);
-            assertTrue(redirect.header("Location"), redirect.header("Location").endsWith("/home.do?csrfToken=T0K3N"));
+            redirect = server.get("/toHome.do");
         } finally {
             System.clearProperty("grnds.config.csrfguard.enabled");
         }
+        // the token that the CSRF guard stand-in gave the new session (whose id the URL also carries)
+        HttpSession session = server.session(redirect);
+        String name = (String) session.getAttribute("__CSRFGUARD_TOKEN_NAME");
+        assertTrue(redirect.header("Location"),
+            redirect.header("Location").endsWith("?" + name + "=" + session.getAttribute(name)));
+        String cookie = redirect.sessionCookie();
+        assertTrue(server.get("/toHome.do", "Cookie", cookie).header("Location").endsWith("/home.do"));
     }
 }

@@ -169,6 +169,7 @@ public class FiltersTest {
         assertEquals("probe", server.get("/secure/probe.do?q=plain+text", "Cookie", cookie).body);
         String refused = "<p id=\"errorMessage\">Cross-Site Scripting Hack Detected.</p>";
         assertTrue(server.get("/secure/probe.do?q=%3Cb%3Ex%3C/b%3E", "Cookie", cookie).body.contains(refused));
+        assertTrue(server.get("/?q=%3Cscript%3Ealert(1)%3C/script%3E").body.contains(refused));
         assertTrue(server.get("/soap/probe", "X-Note", "<script>").body.contains(refused));
         assertTrue(server.get("/soap/probe", "Cookie", "note=<i>x</i>").body.contains(refused));
         // the extended check, on actions, also refuses a quote in a parameter
