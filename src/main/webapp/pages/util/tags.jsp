@@ -19,6 +19,7 @@
 <util:subIterate list="red,green,blue" itemName="color"/>
 <util:rowColor styleList="odd,even"><td><bean:write name="row" property="name"/></td><td><bean:write name="color"/></td></util:rowColor>
 </logic:iterate>
+<util:rowColor styleList="odd,even" index="5"><td colspan="2">Five accounts</td></util:rowColor>
 </table>
 </body>
 </html>

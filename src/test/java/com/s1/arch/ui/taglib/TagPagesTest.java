@@ -4,13 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.BodyContent;
+
+import com.s1.arch.ui.taglib.bean.CustomWriteTag;
 import com.s1.sample.Account;
+import com.s1.struts.test.utils.DummyHttpServletResponse;
+import com.s1.struts.test.utils.MockHttpServletRequest;
 import com.s1.test.WebAppServer;
 
 import org.junit.ClassRule;
@@ -95,10 +106,36 @@ public class TagPagesTest {
     }
 
     @Test
+    public void writeTagUsedAgainKeepsNoSpanOrFilterOfItsLastUse() throws Exception {
+        PageContext pc = JspFactory.getDefaultFactory().getPageContext(
+            server.getWebApp().getServletHandler().getServlet("jsp").getServlet(),
+            new MockHttpServletRequest(), new DummyHttpServletResponse(), null, false, 8192, true);
+        BodyContent out = pc.pushBody();
+        HashMap<String, Object> formatted = new HashMap<String, Object>();
+        formatted.put("text", "<b>-1</b>");
+        formatted.put("text.spanStyle", "neg");
+        formatted.put("text.filter", Boolean.FALSE);
+        pc.setAttribute("row" + Constants.FORMATTED_VALUES, formatted);
+        pc.setAttribute("row", Collections.singletonMap("text", "<i>"));
+        CustomWriteTag write = new CustomWriteTag();
+        write.setPageContext(pc);
+        write.setName("row");
+        write.setProperty("text");
+        write.doStartTag();
+        pc.removeAttribute("row" + Constants.FORMATTED_VALUES);
+        write.doStartTag();
+        assertEquals("<span class=\"neg\"><b>-1</b></span>&lt;i&gt;", out.getString());
+    }
+
+    @Test
     public void utilTagsWriteIndicatorsCacheHeadersAndStripes() throws Exception {
         get("/util/tags.do");
         WebAppServer.Response page = get("/util/tags.do");
-        assertEquals("max-age=1800", page.header("Cache-Control"));
+        HttpURLConnection con = (HttpURLConnection) new URL(server.url("/util/tags.do")).openConnection();
+        con.setRequestProperty("Accept-Language", "en-US");
+        List<String> cacheControl = new ArrayList<String>(con.getHeaderFields().get("Cache-Control"));
+        Collections.sort(cacheControl);
+        assertEquals(Arrays.asList("max-age=1800", "must-revalidate", "private"), cacheControl);
         assertContains(page.body,
             "<META HTTP-EQUIV=\"Cache-Control\" CONTENT=\"private, must-revalidate\">",
             "<input type=\"checkbox\" name=\"agree\" value=\"on\"> * <span class=\"error-text\""
@@ -107,7 +144,7 @@ public class TagPagesTest {
                 + " message-type=\"successOn\"",
             "<span class='no-error'><select name=\"color\"><option value=\"red\">Red</option>"
                 + "<option value=\"blue\">Blue</option></select> * </span>",
-            "<table id=\"accounts\">");
+            "<table id=\"accounts\">", "<tr class=\"even\"><td colspan=\"2\">Five accounts</td></tr>");
         Matcher rows = Pattern.compile("<tr class=\"(\\w+)\"><td>\\w+</td><td>(\\w+)</td>").matcher(page.body);
         StringBuilder stripes = new StringBuilder();
         while (rows.find()) {

@@ -41,6 +41,12 @@ public class CustomWriteTag extends WriteTag {
      * CSS class of the span wrapped around the output, if any.
      */
     protected String spanStyle = null;
+
+    /**
+     * Override of filter from a ".filter" entry in the formatted values, if any. The filter
+     * attribute itself stays as the page set it.
+     */
+    protected Boolean filterOverride = null;
     
     /**
      * The value to be written.
@@ -51,6 +57,9 @@ public class CustomWriteTag extends WriteTag {
 
         // If "name" bean is missing or null and "ignore" flag is set, return.
         Object bean = null;
+        // The span style and the filter override are found anew for each use.
+        spanStyle = null;
+        filterOverride = null;
         // Only a null lookup result skips output here. Without ignore, a missing bean is left to
         // the lookup inside format().
         if (ignore && (TagUtils.getInstance().lookup(pageContext, name, scope) == null))
@@ -76,8 +85,8 @@ public class CustomWriteTag extends WriteTag {
             TagUtils.getInstance().write(this.pageContext, "<span class=" + "\"" + spanStyle + "\"" + ">");
         }
         String output = value.toString();
-        // filter may have been overridden by a ".filter" entry in the formatted values.
-        if (filter) {
+        // filter may be overridden by a ".filter" entry in the formatted values.
+        if (filterOverride != null ? filterOverride.booleanValue() : filter) {
             TagUtils.getInstance().write(this.pageContext, ResponseUtils.filter(output));
         } else {
             TagUtils.getInstance().write(this.pageContext, output);
@@ -107,7 +116,7 @@ public class CustomWriteTag extends WriteTag {
                 // "amount.spanStyle" and "amount.filter".
                 spanStyle = (String) formattedValues.get(fieldName + ".spanStyle");
                 Boolean filterValue = (Boolean) formattedValues.get(fieldName + ".filter");
-                if (filterValue != null) filter = filterValue.booleanValue();
+                if (filterValue != null) filterOverride = filterValue;
             }
         }
 
@@ -124,7 +133,7 @@ public class CustomWriteTag extends WriteTag {
                     formattedValue = formattedValues.get(fieldName);
                     spanStyle = (String) formattedValues.get(fieldName + ".spanStyle");
                     Boolean filterValue = (Boolean) formattedValues.get(fieldName + ".filter");
-                    if (filterValue != null) filter = filterValue.booleanValue();
+                    if (filterValue != null) filterOverride = filterValue;
                 }
             }
         }

@@ -33,7 +33,7 @@ public class WriteCountryTag extends S1OutputTag{
             } else if (bean instanceof String) {
                  String alpha3Code = ((String) bean).trim();
                  if (alpha3Code.length() != 0) {
-                 value = getCountry((String) bean);
+                 value = getCountry(alpha3Code);
                  }
             } else {
                 // Any other type is an error rather than "N/A".

@@ -188,8 +188,7 @@ public class FieldTag extends BaseFieldTag {
      * Releases any state data persisted after a doStartTag() / doEndTag() cycle
      */
     public void release() {
-        // The format strings are reset as well, because format() only overwrites them when the
-        // form supplies a value.
+        // The format strings are reset as well, as format() does at the start of each use.
         super.release();
         showError = false;
         showSuccess = false;
@@ -227,6 +226,10 @@ public class FieldTag extends BaseFieldTag {
         // Captured before the property is prefixed, so the form lookups below use the unprefixed
         // field name.
         String fieldName = getProperty();
+
+        // The hints of a previous use of this handler do not carry over to this field.
+        this.sampleFormatStr = "N/A";
+        this.symbolFormatStr = "N/A";
         
         // Standard Struts key of the enclosing form bean; sub form fields read the sub form bean
         // instead.

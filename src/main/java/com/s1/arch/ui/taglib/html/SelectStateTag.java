@@ -35,8 +35,8 @@ public class SelectStateTag extends SelectTag {
 	}
 
 	/**
-	 * Null or blank means use the locale's country. The fallback is stored in this field and stays
-	 * there until release() clears it.
+	 * Null or blank means use the locale's country. The fallback is used for this use only; the
+	 * field keeps what the page set.
 	 */
 	protected String countryAlpha3Code = null;
     private String STATE_DEFAULT ="State.default";
@@ -65,6 +65,7 @@ public class SelectStateTag extends SelectTag {
 
         HttpServletRequest request = (HttpServletRequest)pageContext.getRequest();
         Locale lcl = CustomRequestUtils.getLocale(request);
+        String countryAlpha3Code = this.countryAlpha3Code;
         if (countryAlpha3Code == null || countryAlpha3Code.trim().length() == 0) {
           countryAlpha3Code = lcl.getISO3Country();
         }

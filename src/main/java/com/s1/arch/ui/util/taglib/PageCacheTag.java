@@ -80,8 +80,8 @@ public class PageCacheTag
             response.setHeader("Expires", "0");
 
             response.setHeader("Cache-Control", "max-age=0");
-            response.setHeader("Cache-Control", "no-cache");
-            response.setHeader("Cache-Control", "no-store");
+            response.addHeader("Cache-Control", "no-cache");
+            response.addHeader("Cache-Control", "no-store");
 
             // Calculate expiration date .
             Calendar cal = Calendar.getInstance();
@@ -90,7 +90,7 @@ public class PageCacheTag
 
             // setHeader() - this replaces the existing header of same
             // name, if it exists
-            response.setHeader("Age", expiration);
+            response.setHeader("Age", "0");
 
             response.setHeader("Pragma", "no-cache");
 
@@ -123,11 +123,9 @@ public class PageCacheTag
                 buf.append("<META HTTP-EQUIV=\"Cache-Control\" CONTENT=\"private, must-revalidate\">");
 
                 response.setHeader("Cache-Control", "private");
-                response.setHeader("Cache-Control", "must-revalidate");
-                response.setHeader("Cache-Control", "no-cache");
-                response.setHeader("Cache-Control", "no-store");
+                response.addHeader("Cache-Control", "must-revalidate");
 
-                response.setHeader("Cache-Control", "max-age=" + interval * 60);
+                response.addHeader("Cache-Control", "max-age=" + interval * 60);
                 response.setHeader("Age", "0");
             }
         }

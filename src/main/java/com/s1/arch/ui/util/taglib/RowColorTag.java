@@ -137,9 +137,9 @@ public class RowColorTag
 
         // Look up the current row number
         if (this.index != -1) {
-            // An explicit index wins over the enclosing iterate and is used as the list position
-            // directly.
-            rowNumber = this.index;
+            // An explicit index wins over the enclosing iterate and, like an iterate index, wraps
+            // around the list; a negative index stays as it is.
+            rowNumber = this.index < 0 ? this.index : this.index % this.styleList.size();
         } else {
             // Retrieve the current IterateTag (if any)
             Tag tag = findAncestorWithClass(this, IterateTag.class);

@@ -90,9 +90,10 @@ public class SortLinkTag
 
         // if child tag to override the sort action is not present,
         // then it will takes the parent's action
+        String sortAction = this.sortAction;
         if (sortAction.equals("")) {
-            // An empty sortAction falls back to the action of the enclosing form. The value found
-            // there replaces the attribute value until release.
+            // An empty sortAction falls back to the action of the enclosing form, for this link
+            // only; the attribute keeps what the page set.
             sortAction = (String) TagUtils.getInstance().lookup(pageContext, "org.apache.struts.taglib.html.FORM",
                 "action", null);
         }

@@ -132,6 +132,9 @@ public class RegionFilterByCountryTag extends CustomSelectTag
                     String stateValue = "";
                     for( int j = 0 ; j < sortedStateList.length ; j++ )
                     {
+                        // A state that could not be fetched again is left out.
+                        if( sortedStateList[j] == null )
+                        { continue; }
                         stateValue = sortedStateList[j].getObjectId()
                                 .toString();
 
