@@ -67,6 +67,8 @@ public class AreaLinkTag extends LinkTag{
             results.append("\">");
 
             TagUtils.getInstance().write(pageContext, results.toString());
+            // Clears text before the body is evaluated; doEndTag writes it inside the anchor.
+            text = null;
             return (EVAL_BODY_BUFFERED);
 
         }  // Nothing more to be appended for linkName
@@ -119,11 +121,17 @@ public class AreaLinkTag extends LinkTag{
     }
 
     /**
-     * Writes no closing markup; an area element is empty, and any buffered body content is not
-     * written.
+     * Closes a named anchor after its buffered body text. An area element is empty, so for it no
+     * closing markup and no buffered body content is written.
      */
     public int doEndTag() throws JspException {
 
+       if (linkName != null) {
+           TagUtils.getInstance().write(pageContext, (text != null ? text : "") + "</a>");
+       }
+       // The title resolved for this use is not kept for the next use of a reused tag; a title
+       // attribute of the page is set again on each use that gives it.
+       setTitle(null);
        return (EVAL_PAGE);
 
     }

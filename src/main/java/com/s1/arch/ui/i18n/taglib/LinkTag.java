@@ -50,6 +50,16 @@ public class LinkTag extends org.apache.struts.taglib.html.LinkTag {
 	}
 
 	/**
+	 * Renders the anchor. The title resolved for this use is not kept for the next use of a
+	 * reused tag; a title attribute of the page is set again on each use that gives it.
+	 */
+	public int doEndTag() throws JspException {
+		int retVal = super.doEndTag();
+		setTitle(null);
+		return retVal;
+	}
+
+	/**
 	 * The Struts link computes its href here; the destination comes from url().
 	 */
 	protected String calculateURL() throws JspException {

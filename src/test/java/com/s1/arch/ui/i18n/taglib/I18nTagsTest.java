@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.s1.test.WebAppServer;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 
@@ -116,5 +120,29 @@ public class I18nTagsTest {
             "<area shape=\"rect\" coords=\"0,0,9,9\" href=\"/s1/i18n/text.do\" title=\"Text tags\" alt=\"Text tags\">",
             "<area shape=\"rect\" coords=\"10,0,19,9\" href=\"/s1/help?page=/pages/i18n/links.jsp\"",
             "Default locale: en_US</p>");
+    }
+
+    /** A JSP container that pools tag handlers reuses them on the next request. */
+    @Test
+    public void pooledLinkTagsResolveTheirTitleOnEachUse() throws Exception {
+        File pooling = File.createTempFile("pooling", ".xml");
+        pooling.deleteOnExit();
+        Files.write(pooling.toPath(), ("<web-app xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\" version=\"3.1\">"
+            + "<servlet><servlet-name>jsp</servlet-name>"
+            + "<servlet-class>org.eclipse.jetty.jsp.JettyJspServlet</servlet-class>"
+            + "<init-param><param-name>enablePooling</param-name><param-value>true</param-value></init-param>"
+            + "</servlet></web-app>").getBytes(StandardCharsets.UTF_8));
+        WebAppServer pooled = new WebAppServer(webApp -> webApp.addOverrideDescriptor(pooling.getPath())).start();
+        try {
+            for (int i = 0; i < 2; i++) {
+                String links = pooled.get("/i18n/links.do", "Accept-Language", "en-US").body
+                    .replaceAll(";jsessionid=[^\"?]*", "");
+                assertHas(links, "<a href=\"/s1/i18n/text.do\" title=\"Text tags\">Text tags</a>",
+                    "<area shape=\"rect\" coords=\"0,0,9,9\" href=\"/s1/i18n/text.do\" title=\"Text tags\"",
+                    "Default locale: en_US</p>");
+            }
+        } finally {
+            pooled.stop();
+        }
     }
 }
