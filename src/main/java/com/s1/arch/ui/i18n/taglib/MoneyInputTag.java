@@ -51,6 +51,8 @@ public class MoneyInputTag extends S1InputTag {
 	 */
 	public int doStartTag() throws JspException  {
 
+		// The label of an earlier use of a reused tag is not written again.
+		currencyLabel = null;
 		// format() must run first because it stores the formatted MoneyField on the bean before
 		// the parent renders the input.
 		format();

@@ -34,6 +34,8 @@ public class NumberOutputTag extends TunneledOutputTag {
 	 */
 	public int doStartTag() throws JspException
 	{
+	    // The flag of an earlier use of a reused tag does not carry over to this value.
+	    useNegColor = false;
 	    Object bean = null;
 
 	    // With ignore set, a missing bean skips the tag instead of failing later in the lookup.

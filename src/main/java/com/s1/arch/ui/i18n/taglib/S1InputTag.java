@@ -302,6 +302,10 @@ public class S1InputTag extends TextTag
         TagUtils.getInstance().write(pageContext, sb.toString());
         TagUtils.getInstance().write(pageContext, "</span>");
 
+        // The value and formatter of this use are not kept for the next use of a reused tag; a
+        // value attribute of the page is set again on each use that gives it.
+        value = null;
+        frmtr = null;
         return EVAL_PAGE;
     }
 

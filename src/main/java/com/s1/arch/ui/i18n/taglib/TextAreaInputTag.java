@@ -168,6 +168,9 @@ public class TextAreaInputTag extends TextareaTag {
 		// Closes the span opened in doStartTag. Both must stay paired, or the page markup is left
 		// unbalanced.
 		TagUtils.getInstance().write(this.pageContext, "</span>");
+		// The value of this use, a translation among them, is not kept for the next use of a
+		// reused tag; a value attribute of the page is set again on each use that gives it.
+		value = null;
 		return Tag.EVAL_PAGE;
 	}
 	

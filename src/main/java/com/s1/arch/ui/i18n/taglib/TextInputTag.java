@@ -242,6 +242,9 @@ public class TextInputTag extends S1InputTag {
 		
 		// The closing span is written last, after the indicators and the symbol.
 		TagUtils.getInstance().write(this.pageContext, "</span>");
+		// The value of this use is not kept for the next use of a reused tag; a value attribute
+		// of the page is set again on each use that gives it.
+		this.value = null;
 		return Tag.EVAL_PAGE;
 	}
 }
