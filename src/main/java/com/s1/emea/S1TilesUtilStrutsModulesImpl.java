@@ -37,7 +37,7 @@ public class S1TilesUtilStrutsModulesImpl extends TilesUtilStrutsModulesImpl {
 
         if ( moduleConfig == null ) {
 
-        	ModuleUtils.getInstance().selectModule(request, servletContext);
+        	S1ModuleUtils.getInstance().selectModule(request, servletContext);
 
         	moduleConfig = ModuleUtils.getInstance().getModuleConfig(request);
         }

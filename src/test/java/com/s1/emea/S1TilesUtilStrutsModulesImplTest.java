@@ -39,5 +39,16 @@ public class S1TilesUtilStrutsModulesImplTest {
         assertSame(typeFactory, tilesUtil.getDefinitionsFactory(request, context));
         request.getSession().setAttribute(S1TilesUtilStrutsModulesImpl.CURRENT_TYPE_KEY + "/pay", "other");
         assertSame(moduleFactory, tilesUtil.getDefinitionsFactory(request, context));
+
+        // a request without a module config selects the module whose prefix ends its path
+        attributes.put(Globals.MODULE_PREFIXES_KEY, new String[] { "/pay" });
+        attributes.put(Globals.MODULE_KEY + "/pay", new ModuleConfigImpl("/pay"));
+        attributes.put(Globals.MODULE_KEY, new ModuleConfigImpl(""));
+        MockHttpServletRequest unselected = new MockHttpServletRequest() {
+            public String getServletPath() {
+                return "/list/pay";
+            }
+        };
+        assertSame(moduleFactory, tilesUtil.getDefinitionsFactory(unselected, context));
     }
 }

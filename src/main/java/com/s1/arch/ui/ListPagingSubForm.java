@@ -81,9 +81,9 @@ public class ListPagingSubForm extends CustomValidatorForm {
      * @param request The HTTP request we are processing
      */
     public void reset ( ActionMapping mapping, HttpServletRequest request ) {
-		// With no mapping parameter the id becomes null, and built names then start with "null.".
+		// With no mapping parameter the id is the default "pager".
 		String mappingPagerId = mapping.getParameter();
-		String pagerId = null;
+		String pagerId = "pager";
 		if (mappingPagerId != null) {
 			pagerId = mappingPagerId;
 		}

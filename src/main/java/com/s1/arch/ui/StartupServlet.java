@@ -60,8 +60,8 @@ public class StartupServlet extends HttpServlet {
 	public void loadBundles() {
 
 		// This is a static setting for all later Struts lookups, so it must come before
-		// getMessageResources below.
-		org.apache.struts.util.MessageResourcesFactory.setFactoryClass(messageResourceFactoryClassName);
+		// getMessageResources below. Without the init parameter the current factory class stays.
+		if ( messageResourceFactoryClassName != null ) org.apache.struts.util.MessageResourcesFactory.setFactoryClass(messageResourceFactoryClassName);
 		this.resources = new org.apache.struts.util.MessageResources[bundles.size()];
 		for ( int i = 0; i < bundles.size(); i++ ) {
 			org.apache.struts.util.MessageResources resource = org.apache.struts.util.MessageResources.getMessageResources((String)bundles.get(i));

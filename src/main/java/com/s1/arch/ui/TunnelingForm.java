@@ -297,14 +297,13 @@ public class TunnelingForm extends CustomValidatorForm {
             propertyContainer = (ExtrinsicValueHolder)holderBean;
             if ( nestedProperty != null ) {
                 try {
-                    // If this lookup throws, propertyContainer keeps holderBean, and the key is
-                    // read from the top-level holder. If the path resolves to null, the result is
-                    // "-1".
+                    // If this lookup throws, or the path resolves to null, the result is "-1".
                     propertyContainer = (ExtrinsicValueHolder)PropertyUtils.getProperty( holderBean, nestedProperty );
                     msg = "TunneledData: " + PropertyUtils.getProperty( propertyContainer, TDATA_PROPERTY );
                 }
                 catch( Exception e ) {
                     CSTrace.log( TRACE_LEVEL,CLASS_NAME,METHOD_NAME,TRACE_TAG,e.toString() );
+                    propertyContainer = null;
                 }
             }
             CSTrace.log( TRACE_LEVEL,CLASS_NAME,METHOD_NAME,TRACE_TAG,msg );
@@ -344,7 +343,7 @@ public class TunnelingForm extends CustomValidatorForm {
 
         String key = null;
         // Null and empty-string values are never written, so an existing entry in the holder is
-        // left unchanged.
+        // left unchanged; nor is a value whose nested holder cannot be resolved or is null.
         if ( holderBean != null && name != null && value != null && ! "".equals( value ) ) {
             int beginIndex = name.lastIndexOf( NESTED_DELIM );
             
@@ -374,7 +373,9 @@ public class TunnelingForm extends CustomValidatorForm {
             " Value: " + value;
 
             CSTrace.log( TRACE_LEVEL,CLASS_NAME,METHOD_NAME,TRACE_TAG,msg );
-            base.setProperty( key, value );
+            if ( base != null ) {
+                base.setProperty( key, value );
+            }
             
         }
     }

@@ -97,28 +97,29 @@ public class CustomAction extends Action implements CustomActionInterface
   /*
    *  以下部分是 List翻页功能
    */
-  String pagerId;
+  ThreadLocal<String> pagerId = new ThreadLocal<String>();
   /**
    * performPaging fills this paging state. pagingFrom holds the request offset and
-   * pagingNumPageItems holds the page size.
+   * pagingNumPageItems holds the page size. One action instance serves all requests, so each
+   * thread keeps its own state.
    */
-  int pagingFrom;
-  int pagingNumPageItems;
-  int pagingNumTotalItems;  
+  ThreadLocal<Integer> pagingFrom = ThreadLocal.withInitial(() -> 0);
+  ThreadLocal<Integer> pagingNumPageItems = ThreadLocal.withInitial(() -> 0);
+  ThreadLocal<Integer> pagingNumTotalItems = ThreadLocal.withInitial(() -> 0);  
   public int getPagingFrom() {
-      return pagingFrom;
+      return pagingFrom.get();
   }
   public void setPagingFrom(int _pagingFrom) {
-      this.pagingFrom = _pagingFrom;
+      this.pagingFrom.set(_pagingFrom);
   }
   public int getPagingNumPageItems() {
-      return this.pagingNumPageItems;
+      return this.pagingNumPageItems.get();
   }
   public void setPagingNumPageItems(int _pagingNumPageItems) {
-      this.pagingNumPageItems = _pagingNumPageItems;     
+      this.pagingNumPageItems.set(_pagingNumPageItems);     
   }    
   public int getPagingNumTotalItems() {
-      return this.pagingNumTotalItems;
+      return this.pagingNumTotalItems.get();
   }
 
   /**
@@ -126,9 +127,9 @@ public class CustomAction extends Action implements CustomActionInterface
    * "null.numItems". The total goes into both the request and the session.
    */
   public void setPagingNumTotalItems(int _pagingNumTotalItems,HttpServletRequest request) {    
-      this.pagingNumTotalItems = _pagingNumTotalItems;
-      request.setAttribute(pagerId+".numItems",new Integer(pagingNumTotalItems));
-      request.getSession().setAttribute(pagerId+".numItems",new Integer(pagingNumTotalItems));
+      this.pagingNumTotalItems.set(_pagingNumTotalItems);
+      request.setAttribute(pagerId.get()+".numItems",new Integer(_pagingNumTotalItems));
+      request.getSession().setAttribute(pagerId.get()+".numItems",new Integer(_pagingNumTotalItems));
   }   
   
   /**
@@ -430,7 +431,8 @@ public class CustomAction extends Action implements CustomActionInterface
 	      // The form must implement ListPagingFormInterface, or this cast throws
 	      // ClassCastException.
 	      ListPagingFormInterface pager = (ListPagingFormInterface)form;
-	   	  pagerId = pager.getPager().getId();
+	   	  String pagerId = pager.getPager().getId();
+	   	  this.pagerId.set(pagerId);
 	      if(pagerId != null)
         {
             msg = "Request does not have attribute "+ pagerId + ".offset";
@@ -450,8 +452,8 @@ public class CustomAction extends Action implements CustomActionInterface
             maxPageItems = Integer.parseInt(maxPageItemsStr);
         }
         request.setAttribute(pagerId+".maxPageItems", new Integer(maxPageItems));
-        this.pagingFrom = offset;
-        this.pagingNumPageItems = maxPageItems;
+        this.pagingFrom.set(offset);
+        this.pagingNumPageItems.set(maxPageItems);
       } 
       finally 
       {

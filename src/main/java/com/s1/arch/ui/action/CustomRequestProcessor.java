@@ -76,6 +76,9 @@ public class CustomRequestProcessor
 		try {
 		if(CSTrace.isLoggable(TRACE_TAG)) CSTrace.entering(CLASS_NAME,METHOD_NAME,TRACE_TAG,new Object[] { request });
 		path = super.processPath(request, response);
+		if (path == null) {
+			return null;
+		}
 		if (!path.startsWith("/")) {
 			path = Strings.concat("/", path);
 		}
@@ -632,7 +635,9 @@ public class CustomRequestProcessor
             }
         }
   
-	    setResponseTargetHeader(cfg, response);
+	    // The rebuilt config carries none of the forward's properties, so the target is read from
+	    // the forward itself.
+	    setResponseTargetHeader(forward, response);
 	    super.processForwardConfig(request, response, cfg);
 	}
     

@@ -14,6 +14,8 @@ import com.s1.arch.security.principal.PrincipalException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -242,17 +244,33 @@ public class ContextSharingHelper
     {
       appName = requestDestinationApplication + "/";
     }
-    // Values are concatenated without URL encoding, so an '&' or '=' inside the path or parameters
-    // changes how the query string splits.
+    // The path and parameters are URL-encoded, so an '&' or '=' inside them stays part of the
+    // value.
     String url = requestDestinationHost + "/" + appName 
                                         + destinationActionMapping + "?" 
                                         + TOKEN_QUERYSTRING_NAME + "=" + token + "&"
-                                        + REQUEST_PARAMETER_PATH_NAME + "=" + requestDestinationPath + "&"
-                                        + REQUEST_PARAMETER_REQUEST_PARAMETERS_NAME + "=" + requestParameters;
+                                        + REQUEST_PARAMETER_PATH_NAME + "=" + encode(requestDestinationPath) + "&"
+                                        + REQUEST_PARAMETER_REQUEST_PARAMETERS_NAME + "=" + encode(requestParameters);
   
     return url;
    
   }  
+
+  /**
+   * URL-encodes a query string value as UTF-8; null stays null.
+   */
+  private static String encode(String value)
+  {
+    try
+    {
+      return value == null ? null : URLEncoder.encode(value, "UTF-8");
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      // Every Java platform supports UTF-8.
+      throw new IllegalStateException(e);
+    }
+  }
   
   /**
    * Return an identity of the caller, got from the current threadcontext.

@@ -215,12 +215,13 @@ public class DetectSessionTimeoutFilter  extends S1AutoBootstrappingFilter {
         HttpSession session = httpRequest.getSession();
 
         // Seconds to milliseconds, e.g. 1800 gives 1,800,000.
-        long timeoutInMilli = session.getMaxInactiveInterval() * 1000;
+        long timeoutInMilli = session.getMaxInactiveInterval() * 1000L;
         Long lastAccess =  (Long)session.getAttribute(LAST_SESSION_ACCESS);
 
         // A missing value is null on the first checked request of a session. A missing, zero or
-        // negative value never counts as expired.
-        if(lastAccess != null && lastAccess > 0)
+        // negative value never counts as expired, nor does a session whose interval of zero or
+        // less means it never expires.
+        if(lastAccess != null && lastAccess > 0 && timeoutInMilli > 0)
         {
             // Example: stored 1,000,000 and current 2,800,000 give a gap of 1,800,000. That equals
             // the timeout, so the session counts as expired because the boundary is inclusive.

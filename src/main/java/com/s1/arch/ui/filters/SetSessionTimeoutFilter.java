@@ -112,8 +112,9 @@ public class SetSessionTimeoutFilter extends S1AutoBootstrappingFilter {
 			session.setMaxInactiveInterval(Integer.parseInt(timeout) * SECOND_TO_MINUTE_MULTIPLIER);
 			CSTrace.finest(CLASS_NAME, METHOD_NAME, TRACE_TAG, "timeout set to " + timeout + " minutes");
 
-			// redirect request to timeout page if session is beyond timeout
-			if (System.currentTimeMillis() - session.getLastAccessedTime() > session.getMaxInactiveInterval() * 1000) {
+			// redirect request to timeout page if session is beyond timeout; an interval of zero or
+			// less never expires
+			if (session.getMaxInactiveInterval() > 0 && System.currentTimeMillis() - session.getLastAccessedTime() > session.getMaxInactiveInterval() * 1000L) {
 				String logoutURL = "/logon/logoff";
 				CSTrace.finest(CLASS_NAME, METHOD_NAME, TRACE_TAG, "Forwarding request to Timeout Page, Path:"
 						+ path + " ");				

@@ -566,7 +566,7 @@ public class CustomRequestUtils extends RequestUtils
 						// Matches exactly or by prefix: property "address.zip" matches messages
 						// stored under "address".
 						if ( currentErrproperty.equals(errproperty) ||
-							 currentErrproperty.indexOf(errproperty + ".") != -1)  {
+							 currentErrproperty.startsWith(errproperty + "."))  {
 							isFound = true;
 							Iterator it = actionMessages.get(errproperty);
 							while (it.hasNext())  {

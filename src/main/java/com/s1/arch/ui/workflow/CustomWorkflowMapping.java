@@ -13,7 +13,9 @@ public class CustomWorkflowMapping extends WorkflowMapping {
 	/**
 	 * Validation is switched off by default.
 	 */
-	protected boolean validate = false;
+	{
+		validate = false;
+	}
 	public static final String FORWARD_WORKFLOWEXCEPTION = "workflowException";
 
 	/**

@@ -1,9 +1,12 @@
 package com.s1.arch.ui.action;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.s1.test.WebAppServer;
 
+import org.apache.struts.Globals;
+import org.apache.struts.config.ModuleConfig;
 import org.junit.ClassRule;
 import org.junit.Test;
 
@@ -29,6 +32,9 @@ public class ActionsTest {
     public void workflowViolationGoesToTheWorkflowExceptionForward() throws Exception {
         assertTrue(server.get("/workflow.do?jsp=workflowViolationStep.jsp").body
             .contains("out of the order of its workflow"));
+        // a workflow mapping validates only where its configuration says so
+        ModuleConfig module = (ModuleConfig) server.getWebApp().getServletContext().getAttribute(Globals.MODULE_KEY);
+        assertFalse(module.findActionConfig("/workflow").getValidate());
     }
 
     @Test

@@ -71,6 +71,7 @@ public class CustomRequestProcessorTest {
         String name = (String) session.getAttribute("__CSRFGUARD_TOKEN_NAME");
         assertTrue(redirect.header("Location"),
             redirect.header("Location").endsWith("?" + name + "=" + session.getAttribute(name)));
+        assertEquals("main", redirect.header("S1ResponseTarget"));
         String cookie = redirect.sessionCookie();
         assertTrue(server.get("/toHome.do", "Cookie", cookie).header("Location").endsWith("/home.do"));
     }

@@ -61,7 +61,11 @@ public class ContextSharingHelperTest {
         server.get("/secure/affiliates.do", "Cookie", cookie);
         String url = server.get("/secure/contextsharing.do?host=http://peer:8080&application=peer&path=/home.do"
             + "&request-parameters=a&token=t1", "Cookie", cookie).body;
-        assertEquals("http://peer:8080/peer/contextsharinghandler.do?token=t1&path=/home.do&request-parameters=a", url);
+        assertEquals("http://peer:8080/peer/contextsharinghandler.do?token=t1&path=%2Fhome.do&request-parameters=a", url);
+        // a path with a query and a list of several pairs reach the destination whole
+        assertEquals("http://peer:8080/contextsharinghandler.do?token=t2&path=%2Fhome.do%3Ftab%3D2"
+            + "&request-parameters=a%3D1%26b%3D2", ContextSharingHelper.generateDestinationUrl(
+                "http://peer:8080", null, "/home.do?tab=2", null, "a=1&b=2", "t2"));
 
         String[] names = { "ARCCtxCatSesn active_affiliate", "ARCCtxCatSesn org.apache.struts.action.LOCALE",
             "ARCCtxCatTCxt locale", "ARCCtxCatTCxt ChannelName" };

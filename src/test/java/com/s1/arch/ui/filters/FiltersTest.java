@@ -192,6 +192,20 @@ public class FiltersTest {
     }
 
     @Test
+    public void sessionThatNeverExpiresOrHasALongTimeoutStaysLive() throws Exception {
+        for (String minutes : new String[] { "-1", "40000" }) {
+            System.setProperty("grnds.config.security.session.timeout.cb", minutes);
+            try {
+                String cookie = liveSession();
+                assertEquals("probe", server.get("/secure/probe.do", "Cookie", cookie).body);
+                assertEquals("probe", server.get("/secure/probe.do", "Cookie", cookie).body);
+            } finally {
+                System.clearProperty("grnds.config.security.session.timeout.cb");
+            }
+        }
+    }
+
+    @Test
     public void expiredOrUnmarkedSessionShowsTheTimeoutPageExceptOnIgnoredPaths() throws Exception {
         assertTrue(server.get("/secure/probe.do").body.contains("Session timed out"));
         String unmarked = server.get("/probe.jsp").header("Set-Cookie");

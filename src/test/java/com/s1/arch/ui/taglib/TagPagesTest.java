@@ -10,9 +10,14 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.s1.arch.ui.ListPagingForm;
+import com.s1.arch.ui.ListPagingSubForm;
+import com.s1.arch.ui.action.CustomAction;
 import com.s1.sample.Account;
+import com.s1.struts.test.utils.MockHttpServletRequest;
 import com.s1.test.WebAppServer;
 
+import org.apache.struts.action.ActionMapping;
 import org.junit.ClassRule;
 import org.junit.Test;
 
@@ -156,6 +161,55 @@ public class TagPagesTest {
         assertContains(outOfRange, "From item 1 of 12");
     }
 
+    /** A request for the pager's offset, with the pager's item count in its session. */
+    private static MockHttpServletRequest pagingRequest(String offsetParameter, String offset) {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setParameter(offsetParameter, offset);
+        request.getSession().setAttribute(offsetParameter.replace("offset", "numItems"), 12);
+        return request;
+    }
+
+    /** The paging form of a mapping, reset and validated for the request as Struts does. */
+    private static ListPagingForm pagingForm(ActionMapping mapping, MockHttpServletRequest request) {
+        final ListPagingSubForm subForm = new ListPagingSubForm();
+        subForm.reset(mapping, request);
+        subForm.validate(mapping, request);
+        return new ListPagingForm() {
+            {
+                pager = subForm;
+            }
+        };
+    }
+
+    @Test
+    public void pagerOfAMappingWithoutParameterReadsTheDefaultOffset() {
+        MockHttpServletRequest request = pagingRequest("pager.offset", "5");
+        pagingForm(new ActionMapping(), request);
+        assertEquals(5, request.getAttribute("pager.offset"));
+    }
+
+    @Test
+    public void requestsOnOneSharedActionPageWithTheirOwnPager() throws Exception {
+        final CustomAction action = new CustomAction();
+        final ActionMapping accounts = new ActionMapping();
+        accounts.setParameter("accounts");
+        MockHttpServletRequest request = pagingRequest("accounts.offset", "10");
+        action.performPaging(accounts, pagingForm(accounts, request), request, null);
+
+        Thread other = new Thread(() -> {
+            MockHttpServletRequest otherRequest = pagingRequest("pager.offset", "0");
+            action.performPaging(new ActionMapping(), pagingForm(new ActionMapping(), otherRequest),
+                otherRequest, null);
+            action.setPagingNumTotalItems(30, otherRequest);
+        });
+        other.start();
+        other.join();
+
+        action.setPagingNumTotalItems(12, request);
+        assertEquals(Arrays.asList(10, 5, 12), Arrays.asList(action.getPagingFrom(),
+            action.getPagingNumPageItems(), request.getAttribute("accounts.numItems")));
+    }
+
     @Test
     public void tunnelingFormCarriesTheHolderPropertiesToThePageAndBack() throws Exception {
         WebAppServer.Response first = get("/customer.do");
@@ -171,5 +225,16 @@ public class TagPagesTest {
         assertEquals("Alf", customer.getProperty("nickname"));
         assertEquals(Boolean.FALSE, customer.getProperty("vip"));
         assertEquals("Paris", customer.getAddress().getProperty("city"));
+
+        // a tunneled property of a nested holder that the customer does not have is not saved
+        System.setProperty("grnds.config.CS70.com.s1.sample.CustomerForm.tdata[3]", "branch.city");
+        try {
+            body = get("/customer.do?save=Save&tdata%5B0%5D=Ann&tdata%5B3%5D=Oslo",
+                "Cookie", first.sessionCookie()).body;
+        } finally {
+            System.clearProperty("grnds.config.CS70.com.s1.sample.CustomerForm.tdata[3]");
+        }
+        assertContains(body, "name=\"tdata[0]\" value=\"Ann\"");
+        assertEquals("Ann", customer.getProperty("nickname"));
     }
 }
