@@ -2,25 +2,49 @@ package com.s1.sample;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import com.s1.arch.ui.i18n.action.CustomValidatorForm;
+import com.s1.arch.ui.i18n.action.OrderedErrMsgValidatorForm;
 import com.s1.arch.ui.util.LocalizationKey;
+import com.s1.arch.ui.validators.DateValidator;
+import com.s1.arch.ui.validators.NumberValidator;
+import com.s1.arch.ui.validators.TimeZoneValidator;
 import com.s1.arch.ui.vfx.VFXResources;
 import com.s1.arch.ui.vfx.VFXUtil;
+import com.s1.arch.utilities.S1Date;
+import com.s1.struts.test.utils.MockHttpServletRequest;
 import com.s1.test.WebAppServer;
 
+import org.apache.commons.validator.Form;
+import org.apache.commons.validator.Validator;
 import org.apache.struts.Globals;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.ActionMessage;
+import org.apache.struts.action.ActionMessages;
+import org.apache.struts.action.ActionServlet;
+import org.grnds.foundation.s1assert.GrndsAsserting;
 import org.junit.ClassRule;
 import org.junit.Test;
 
-/** The validation, ordered messages and locale pages, end to end. */
+/** The validation, ordered messages and locale pages, end to end, and their rules called directly. */
 public class SamplePagesTest {
 
     @ClassRule
@@ -42,6 +66,51 @@ public class SamplePagesTest {
     private static void assertShows(String body, String... texts) {
         for (String text : texts) {
             assertTrue("missing " + text, body.contains(text));
+        }
+    }
+
+    private static VFXResources resources() {
+        return (VFXResources) server.getWebApp().getServletContext().getAttribute(VFXUtil.VFX_RESOURCES_KEY);
+    }
+
+    /** A request of an en_US session, with the application's messages, for calling rules directly. */
+    private static HttpServletRequest request() {
+        MockHttpServletRequest request = new MockHttpServletRequest() {
+            public HttpSession getSession(boolean create) {
+                return getSession();
+            }
+        };
+        request.getSession().setAttribute(Globals.LOCALE_KEY, Locale.US);
+        request.setAttribute(Globals.MESSAGES_KEY, server.getWebApp().getServletContext().getAttribute(Globals.MESSAGES_KEY));
+        return request;
+    }
+
+    /** The rules' engine as the plug-in sets it up, for the messages of rules called directly. */
+    private static Validator validator() {
+        Validator validator = new Validator(resources(), "validationForm");
+        validator.setParameter(ServletContext.class.getName(), server.getWebApp().getServletContext());
+        return validator;
+    }
+
+    /** A form whose indexed subform property holds no rows. */
+    public static class NoRowsForm extends CustomValidatorForm {
+        public NoRowsForm() {
+            registerSubForm("rows", new CustomValidatorForm(), true);
+        }
+
+        public CustomValidatorForm[] getRows() {
+            return new CustomValidatorForm[0];
+        }
+    }
+
+    /** The same, for messages in field order. */
+    public static class NoOrderedRowsForm extends OrderedErrMsgValidatorForm {
+        public NoOrderedRowsForm() {
+            registerSubForm("rows", new CustomValidatorForm(), true);
+        }
+
+        public CustomValidatorForm[] getRows() {
+            return new CustomValidatorForm[0];
         }
     }
 
@@ -134,6 +203,77 @@ public class SamplePagesTest {
         assertShows(server.post("/validate.do", form("limitAmount.value", "2000000",
             "limitAmount.currency.currencyCode", "EUR"), "Accept-Language", "fr-FR").body,
             "Le montant doit être compris entre 0,01 et 1\u202f000\u202f000,99.");
+    }
+
+    @Test
+    public void rulesCalledDirectlyReportBadInputAsErrors() throws Exception {
+        Form form = resources().getForm(Locale.US, "validationForm");
+        ValidationForm bean = new ValidationForm();
+        bean.setZone("Europe/Paris");
+        ActionMessages errors = new ActionMessages();
+        assertTrue(TimeZoneValidator.validateTimeZone(bean, resources().getValidatorAction("timeZone"),
+            form.getField("zone"), errors, request()));
+        assertEquals("Europe/Paris", ((TimeZone) bean.getValue("zone")).getID());
+        bean.setZone("Mars/Base");
+        assertFalse(TimeZoneValidator.validateTimeZone(bean, resources().getValidatorAction("timeZone"),
+            form.getField("zone"), errors, request()));
+        assertEquals(1, errors.size());
+
+        // A nested property that is no DateTimeField is an error with an example date and time.
+        errors = new ActionMessages();
+        assertFalse(DateValidator.validateNestedDateTime(new Object(), resources().getValidatorAction("nestedDateTime"),
+            form.getField("meeting"), errors, validator(), request()));
+        assertNotNull(((ActionMessage) errors.get().next()).getValues()[0]);
+
+        // A subform that cannot be had fails the request instead of passing it unchecked.
+        ActionServlet servlet = (ActionServlet) server.getWebApp().getServletContext().getAttribute(Globals.ACTION_SERVLET_KEY);
+        ActionMapping mapping = new ActionMapping();
+        mapping.setAttribute("noRowsForm");
+        for (CustomValidatorForm noRows : new CustomValidatorForm[] {new NoRowsForm(), new NoOrderedRowsForm()}) {
+            noRows.setServlet(servlet);
+            try {
+                noRows.validate(mapping, request());
+                fail(noRows.getClass().getSimpleName() + " passed without its subforms");
+            } catch (GrndsAsserting.AssertionFailure expected) {
+            }
+        }
+    }
+
+    @Test
+    public void concurrentRequestsReadTheSameRangeBounds() throws Exception {
+        Form form = resources().getForm(Locale.US, "validationForm");
+        ValidationForm bean = new ValidationForm();
+        bean.setValue("stock", Integer.valueOf(500));
+        bean.setValue("distance", Long.valueOf(30000000000L));
+        bean.setValue("startDate", new S1Date(new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-05")));
+        HttpServletRequest request = request();
+        Validator validator = validator();
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        List<Future<Boolean>> results = new ArrayList<>();
+        for (int t = 0; t < 8; t++) {
+            results.add(pool.submit(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    ActionMessages errors = new ActionMessages();
+                    NumberValidator.validateIntegerRange(bean, resources().getValidatorAction("integerRange"),
+                        form.getField("stock"), errors, validator, request);
+                    NumberValidator.validateLongRange(bean, resources().getValidatorAction("longRange"),
+                        form.getField("distance"), errors, validator, request);
+                    DateValidator.validateDateRange(bean, resources().getValidatorAction("dateRange"),
+                        form.getField("startDate"), errors, validator, request);
+                    if (!errors.isEmpty()) {
+                        return false;
+                    }
+                }
+                return true;
+            }));
+        }
+        try {
+            for (Future<Boolean> result : results) {
+                assertTrue(result.get());
+            }
+        } finally {
+            pool.shutdown();
+        }
     }
 
     @Test

@@ -287,8 +287,7 @@ public class DateFormatter extends Formatter  {
 	// stores the date and time parts separately under <fieldKey>.date and <fieldKey>.time
 	public void formatNestedDateTime(Object dateTime, FormatterAction fa, Field field, HashMap formattedValues, HttpServletRequest request,
 			ServletContext application) throws FormatException {
-		// This method name is what appears in the trace log for failures in formatNestedDateTime.
-		final String METHOD_NAME = "formatInputDateTime";
+		final String METHOD_NAME = "formatNestedDateTime";
 		try{
 			Locale lcl = CustomRequestUtils.getLocale(request);
 			int dateStyle = -1;

@@ -218,7 +218,7 @@ public class MoneyFormatter extends Formatter {
 
             // Set the alpha value
             GrndsAsserting.precondition( alphaCode instanceof String,
-                "currency code formatter cannot be used on "+alphaCode.getClass().getName() );
+                "currency code formatter cannot be used on "+(alphaCode == null ? null : alphaCode.getClass().getName()) );
 
             // get the additional parameter values
             String currencyLabel = null;

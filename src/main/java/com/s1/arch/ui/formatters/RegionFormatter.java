@@ -202,7 +202,7 @@ public class RegionFormatter extends Formatter {
             Locale lcl = CustomRequestUtils.getLocale(request);
 
             CountryValue value = null;
-            // A null value leaves formattedValues untouched.
+            // A null value, or a blank code, leaves formattedValues untouched.
             if (cValue != null) {
                 if (cValue instanceof CountryValue) {
                     value = (CountryValue) cValue;
@@ -229,8 +229,10 @@ public class RegionFormatter extends Formatter {
                 // The label var chooses the text. Null or "description" gives the localized
                 // description, and "isoCode" gives the alpha3 code. If the description lookup
                 // returns null, the code is used instead.
-                formattedValues.put(field.getKey(), getLabel(value, label,
-                    lcl));
+                if (value != null) {
+                    formattedValues.put(field.getKey(), getLabel(value, label,
+                        lcl));
+                }
             }
 
         } catch (Exception e) {
@@ -414,7 +416,7 @@ public class RegionFormatter extends Formatter {
                     value = (StateValue) sValue;
                 } else if (sValue instanceof String) {
                     // A String is taken as a state iso code and resolved through getState, which
-                    // throws when no state is found.
+                    // throws when no state is found. A blank code leaves formattedValues untouched.
                     String alpha3Code = ((String) sValue).trim();
                     if (alpha3Code.length() != 0) {
                         value = RegionFormatter.getState(alpha3Code);
@@ -430,8 +432,10 @@ public class RegionFormatter extends Formatter {
                     label = field.getVarValue("label");
                 }
 
-                formattedValues.put(field.getKey(), getLabel(value, label,
-                    lcl));
+                if (value != null) {
+                    formattedValues.put(field.getKey(), getLabel(value, label,
+                        lcl));
+                }
 
             }
         } catch (Exception e) {

@@ -147,7 +147,10 @@ public class TimeZoneFormatter extends Formatter {
                     "The bean property is neither a timezone nor a valid timezone id");
                 }
 
-                formattedValues.put(field.getKey(), getLabel(value, lcl));
+                // A blank id leaves formattedValues untouched.
+                if (value != null) {
+                    formattedValues.put(field.getKey(), getLabel(value, lcl));
+                }
 
             }
         } catch (Exception e) {

@@ -17,9 +17,8 @@ public class DecimalOutputWidget
     {
         if (num == null)
             return null;
-        // num passes through double, so digits beyond double precision are rounded before
-        // formatting.
-        return df.format(num.doubleValue());
+        // The BigDecimal itself is formatted, so no digit is lost to double precision.
+        return df.format(num);
     }
     
     public static String format(BigDecimal num, Locale lcl, String formatPattern, String formatType)

@@ -121,7 +121,8 @@ public class IntegerInputWidget extends IntegerOutputWidget {
      */
     private void setNumber(Number numberValue, Locale lcl) throws FormatException {
             DecimalFormat df = getFormatter(lcl, getFormatPattern(), "integerInput");
-            value = df.format(numberValue);
+            // A null number clears the text, as getNumber reads no text as null.
+            value = numberValue == null ? null : df.format(numberValue);
         }
 
     public void setLong(Long longValue, Locale lcl) throws FormatException {

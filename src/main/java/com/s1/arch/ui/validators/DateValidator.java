@@ -107,7 +107,7 @@ public class DateValidator {
 					{
 						if (form.getValue(maxField) != null) {
 							maxDate = ((S1Date) form.getValue(maxField)).getTime();
-							VFXUtil.replaceArgs(field, va, maxField, Sdf.format(maxDate), "com.s1.arch.utilities.S1Date");
+							VFXUtil.replaceArgs(field, va, maxField, ((SimpleDateFormat) Sdf.clone()).format(maxDate), "com.s1.arch.utilities.S1Date");
 						} else {
 							VFXUtil.replaceArgs(field, va, maxField, "N/A");		
 						}
@@ -119,7 +119,7 @@ public class DateValidator {
 					{
 						if (form.getValue(minField) != null) {
 							minDate = ((S1Date) form.getValue(minField)).getTime();
-							VFXUtil.replaceArgs(field, va, minField, Sdf.format(minDate), "com.s1.arch.utilities.S1Date");
+							VFXUtil.replaceArgs(field, va, minField, ((SimpleDateFormat) Sdf.clone()).format(minDate), "com.s1.arch.utilities.S1Date");
 						} else {
 							VFXUtil.replaceArgs(field, va, minField, "N/A");		
 						}
@@ -290,7 +290,7 @@ public class DateValidator {
 					{
 						if (form.getValue(maxField) != null) {
 							maxTime = ((S1Time) form.getValue(maxField)).getTime();
-							VFXUtil.replaceArgs(field, va, maxField, Stf.format(maxTime), "com.s1.arch.utilities.S1Time");
+							VFXUtil.replaceArgs(field, va, maxField, ((SimpleDateFormat) Stf.clone()).format(maxTime), "com.s1.arch.utilities.S1Time");
 						} else {
 							VFXUtil.replaceArgs(field, va, maxField, "N/A");		
 						}
@@ -302,7 +302,7 @@ public class DateValidator {
 					{
 						if (form.getValue(minField) != null) {
 							minTime = ((S1Time) form.getValue(minField)).getTime();
-							VFXUtil.replaceArgs(field, va, minField, Stf.format(minTime), "com.s1.arch.utilities.S1Time");
+							VFXUtil.replaceArgs(field, va, minField, ((SimpleDateFormat) Stf.clone()).format(minTime), "com.s1.arch.utilities.S1Time");
 						} else {
 							VFXUtil.replaceArgs(field, va, minField, "N/A");		
 						}
@@ -440,7 +440,7 @@ public class DateValidator {
 					{
 						if (form.getValue(maxField) != null) {
 							maxDate = (Date) form.getValue(maxField);
-							VFXUtil.replaceArgs(field, va, maxField, Sdtf.format(maxDate), "java.util.Date");
+							VFXUtil.replaceArgs(field, va, maxField, ((SimpleDateFormat) Sdtf.clone()).format(maxDate), "java.util.Date");
 						} else {
 							VFXUtil.replaceArgs(field, va, maxField, "N/A");		
 						}
@@ -452,7 +452,7 @@ public class DateValidator {
 					{
 						if (form.getValue(minField) != null) {
 							minDate = (Date) form.getValue(minField);
-							VFXUtil.replaceArgs(field, va, minField, Sdtf.format(minDate), "java.util.Date");
+							VFXUtil.replaceArgs(field, va, minField, ((SimpleDateFormat) Sdtf.clone()).format(minDate), "java.util.Date");
 						} else {
 							VFXUtil.replaceArgs(field, va, minField, "N/A");		
 						}
@@ -616,13 +616,14 @@ public class DateValidator {
 			Object[] args = error.getValues();
 
 			// An empty first message argument is filled with the current date and time as an
-			// example.
+			// example, in the locale's default styles when the failure came before any parsing.
 			if (args != null && args[0] == null) 
 			{
+				lcl = CustomRequestUtils.getLocale(request);
 				Date date = Calendar.getInstance(lcl).getTime();
 				try {	
 					args[0] = DateTimeInputFormat.format(date, lcl, 
-							frmt.getDateStyle(), frmt.getTimeStyle());
+							frmt != null ? frmt.getDateStyle() : -1, frmt != null ? frmt.getTimeStyle() : -1);
 				} catch (FormatException exp){ 
 						exp.printStackTrace();
 				}
@@ -654,10 +655,12 @@ public class DateValidator {
 
 
 	/* resolves the named variable to a date; a value of "now" is replaced by
-	 * the formatted current date in the field variables and message args
+	 * the formatted current date in the message args
 	 */
 	protected static Date getDate(String name, ValidatorAction va, Field field, SimpleDateFormat df)
 	{
+		// The formats are shared by all requests and are not thread-safe, so each use takes a copy.
+		df = (SimpleDateFormat) df.clone();
 		// The variable is parsed before the "now" check, so "now" must already resolve to a date
 		// at this point.
 		String dateStr = VFXUtil.getVarValue(name, field, va);

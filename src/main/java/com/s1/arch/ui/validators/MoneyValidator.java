@@ -14,6 +14,7 @@ import com.s1.arch.ui.util.CustomRequestUtils;
 import com.s1.arch.ui.vfx.VFXUtil;
 
 import java.math.BigDecimal;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -444,7 +445,7 @@ public class MoneyValidator
               if (form.getValue(maxField) != null)
               {
                 max   = (BigDecimal) form.getValue(maxField);
-                VFXUtil.replaceArgs(field, va, maxField, VFXUtil.dntf.format(max), BigDecimal.class.getName());
+                VFXUtil.replaceArgs(field, va, maxField, ((NumberFormat) VFXUtil.dntf.clone()).format(max), BigDecimal.class.getName());
               }
               else
               {
@@ -460,7 +461,7 @@ public class MoneyValidator
               if (form.getValue(minField) != null)
               {
                 min   = (BigDecimal) form.getValue(minField);
-                VFXUtil.replaceArgs(field, va, minField, VFXUtil.dntf.format(min), BigDecimal.class.getName());
+                VFXUtil.replaceArgs(field, va, minField, ((NumberFormat) VFXUtil.dntf.clone()).format(min), BigDecimal.class.getName());
               }
               else
               {

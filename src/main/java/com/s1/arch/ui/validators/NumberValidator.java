@@ -264,7 +264,7 @@ public class NumberValidator
             {
               max = (BigDecimal) form.getValue(maxField);
 
-              VFXUtil.replaceArgs(field, va, maxField, dntf.format(max),
+              VFXUtil.replaceArgs(field, va, maxField, ((NumberFormat) dntf.clone()).format(max),
                   "java.math.BigDecimal");
             }
             else
@@ -286,7 +286,7 @@ public class NumberValidator
             {
               min = (BigDecimal) form.getValue(minField);
 
-              VFXUtil.replaceArgs(field, va, minField, dntf.format(min),
+              VFXUtil.replaceArgs(field, va, minField, ((NumberFormat) dntf.clone()).format(min),
                   "java.math.BigDecimal");
             }
             else
@@ -495,7 +495,7 @@ public class NumberValidator
             {
               max = (Integer) form.getValue(maxField);
 
-              VFXUtil.replaceArgs(field, va, maxField, intf.format(max),
+              VFXUtil.replaceArgs(field, va, maxField, ((NumberFormat) intf.clone()).format(max),
                   "java.lang.Number");
             }
             else
@@ -516,7 +516,7 @@ public class NumberValidator
             {
               min = (Integer) form.getValue(minField);
 
-              VFXUtil.replaceArgs(field, va, minField, intf.format(min),
+              VFXUtil.replaceArgs(field, va, minField, ((NumberFormat) intf.clone()).format(min),
                   "java.lang.Number");
             }
             else
@@ -720,7 +720,7 @@ public class NumberValidator
             {
               max = (Long) form.getValue(maxField);
 
-              VFXUtil.replaceArgs(field, va, maxField, intf.format(max),
+              VFXUtil.replaceArgs(field, va, maxField, ((NumberFormat) intf.clone()).format(max),
                   "java.lang.Number");
             }
             else
@@ -741,7 +741,7 @@ public class NumberValidator
             {
               min = (Long) form.getValue(minField);
 
-              VFXUtil.replaceArgs(field, va, minField, intf.format(min),
+              VFXUtil.replaceArgs(field, va, minField, ((NumberFormat) intf.clone()).format(min),
                   "java.lang.Number");
             }
             else
@@ -804,7 +804,8 @@ public class NumberValidator
     {
       // NumberFormat.parse reads from the start of the string and may stop before the end, so
       // "10abc" gives 10. It throws ParseException only when no number can be read at the start.
-      num = nf.parse(numStr);
+      // The formats are shared by all requests and are not thread-safe, so each use takes a copy.
+      num = ((NumberFormat) nf.clone()).parse(numStr);
     }
     catch (ParseException exp)
     {

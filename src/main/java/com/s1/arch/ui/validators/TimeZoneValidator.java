@@ -55,12 +55,15 @@ public class TimeZoneValidator {
                 return true;
             }
             
-            // TimeZone.getTimeZone does not throw for an unknown id; it returns GMT, so an
-            // unrecognised id is stored as GMT rather than reported.
+            // TimeZone.getTimeZone does not throw for an unknown id; it returns GMT, so GMT from
+            // an id that does not name a GMT zone is reported as an unknown id.
             if (VFXUtil.runValidator(bean, va, field)) {
                 
                 // construct the time zone
                 TimeZone tZone = TimeZone.getTimeZone(zoneId);
+                if ("GMT".equals(tZone.getID()) && !zoneId.startsWith("GMT")) {
+                    throw new IllegalArgumentException("unknown time zone id: " + zoneId);
+                }
                 
                 // For any other bean the zone is built and then dropped, and the method returns
                 // true.

@@ -1,6 +1,7 @@
 package com.s1.arch.i18n.formatting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
@@ -19,6 +20,8 @@ public class NumberFormatsTest {
         assertEquals("1,234.50", DecimalOutputFormat.format(new BigDecimal("1234.5"), Locale.US, null));
         assertEquals("-1\u202f234,5", DecimalOutputFormat.format(new BigDecimal("-1234.5"), Locale.FRANCE, "#,##0.#"));
         assertEquals("1234.500", DecimalInputFormat.format(new BigDecimal("1234.5"), Locale.US, "0.000"));
+        assertEquals("12,345,678,901,234,567.89",
+            DecimalOutputFormat.format(new BigDecimal("12345678901234567.89"), Locale.US, null));
     }
 
     @Test
@@ -52,5 +55,9 @@ public class NumberFormatsTest {
         assertEquals("1,234,567", IntegerOutputFormat.format(Integer.valueOf(1234567), Locale.US, null));
         assertEquals("3\u202f000\u202f000\u202f000", IntegerOutputFormat.format(Long.valueOf(3000000000L), Locale.FRANCE, null));
         assertEquals("001234", IntegerInputFormat.format(Integer.valueOf(1234), Locale.US, "000000"));
+
+        IntegerInputFormat cleared = new IntegerInputFormat("12", Locale.US);
+        cleared.setLong(null, Locale.US);
+        assertNull(cleared.getLong());
     }
 }

@@ -322,13 +322,14 @@ public class CustomValidatorForm extends ValidatorForm {
 			}
 
 		} catch (Exception e) {
-			// Any failure, including one from a subform, is traced and not rethrown. The caller
-			// gets only the errors collected so far.
+			// Any failure, including one from a subform, is traced and rethrown, so that the
+			// errors collected so far are not taken for a complete check.
 			CSTrace.catching(
 				CLASS_NAME,
 				METHOD_NAME,
 				TRACE_TAG,
 				e);
+			GrndsAsserting.fail("Error validating the form", e);
 			return errors;
 		} finally {
 			if (CSTrace.isLoggable(TRACE_TAG))

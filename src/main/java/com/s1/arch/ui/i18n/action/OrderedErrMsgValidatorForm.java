@@ -15,6 +15,7 @@ import org.apache.commons.logging.LogFactory;
 import org.apache.commons.validator.ValidatorException;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
+import org.grnds.foundation.s1assert.GrndsAsserting;
 
 /**
  * Validates through a CustomValidator from ValidatorHelper instead of the base validate, then
@@ -88,8 +89,9 @@ public class OrderedErrMsgValidatorForm
 
 
         } catch (Exception e) {
-            // Failures are traced, not rethrown. The errors collected so far are returned.
+            // Failures are traced and rethrown, as in the parent class.
             CSTrace.catching(CLASS_NAME, METHOD_NAME, TRACE_TAG, e);
+            GrndsAsserting.fail("Error validating the form", e);
             return errors;
         } finally {
             if (CSTrace.isLoggable(TRACE_TAG))

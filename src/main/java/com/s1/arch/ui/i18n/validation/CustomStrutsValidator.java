@@ -633,9 +633,9 @@ public class CustomStrutsValidator {
        String label = field.getProperty();  // use as default
        // Only null counts as absent, so an empty labelKey still triggers a lookup.
        if ( labelKey != null ) {
-           // This overwrites the default unconditionally. If the lookup yields nothing, the
-           // property name is not restored.
+           // If the lookup yields nothing, the property name stays the label.
            label = Resources.getMessage(request, labelKey);
+           if ( label == null ) label = field.getProperty();
        }
        return label;
    }
