@@ -14,14 +14,13 @@ import com.s1.arch.security.principal.PrincipalException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpSession;
 
+import org.apache.struts.util.ResponseUtils;
 import org.grnds.facility.factory.GrndsFactory;
 import org.grnds.facility.factory.GrndsFactoryException;
 import org.grnds.facility.log.GrndsLevel;
@@ -249,28 +248,12 @@ public class ContextSharingHelper
     String url = requestDestinationHost + "/" + appName 
                                         + destinationActionMapping + "?" 
                                         + TOKEN_QUERYSTRING_NAME + "=" + token + "&"
-                                        + REQUEST_PARAMETER_PATH_NAME + "=" + encode(requestDestinationPath) + "&"
-                                        + REQUEST_PARAMETER_REQUEST_PARAMETERS_NAME + "=" + encode(requestParameters);
+                                        + REQUEST_PARAMETER_PATH_NAME + "=" + ResponseUtils.encodeURL(String.valueOf(requestDestinationPath)) + "&"
+                                        + REQUEST_PARAMETER_REQUEST_PARAMETERS_NAME + "=" + ResponseUtils.encodeURL(String.valueOf(requestParameters));
   
     return url;
    
   }  
-
-  /**
-   * URL-encodes a query string value as UTF-8; null stays null.
-   */
-  private static String encode(String value)
-  {
-    try
-    {
-      return value == null ? null : URLEncoder.encode(value, "UTF-8");
-    }
-    catch (UnsupportedEncodingException e)
-    {
-      // Every Java platform supports UTF-8.
-      throw new IllegalStateException(e);
-    }
-  }
   
   /**
    * Return an identity of the caller, got from the current threadcontext.
