@@ -651,7 +651,7 @@ public class CustomRequestProcessor
     protected void setResponseTargetHeader(BaseConfig config, HttpServletResponse response) {
 
         if (config != null) {
-            String responseTarget = (String)config.getProperty(RESPONSE_TARGET);
+            String responseTarget = config.getProperty(RESPONSE_TARGET);
 
             if (null != responseTarget) {
                 response.setHeader(RESPONSE_TARGET, responseTarget);

@@ -157,7 +157,7 @@ public class PutAffiliateInfoOnSessionAction extends CustomAction {
 				//Set the AffiliateList info for switching affiliates on the session
 				List affiliateInfoList = new ArrayList();
 				for(int i=affiliateFIList.size();i-->0;){
-					affiliateInfoList.add(AffiliateUtility.affiliateFIValueToAffiliateInfoObject((AffiliateFIValue)affiliateFIList.get(i)));
+					affiliateInfoList.add(AffiliateUtility.affiliateFIValueToAffiliateInfoObject(affiliateFIList.get(i)));
 				}
 				session.setAttribute(AFFILIATE_LIST_KEY,affiliateInfoList );
 

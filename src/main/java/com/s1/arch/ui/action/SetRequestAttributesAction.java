@@ -38,14 +38,14 @@ public class SetRequestAttributesAction  extends Action
   /**
    * This method processes the request, setting the appropriate attributes, and returns the appropriate ActionForward object.
    * @param actionMapping The ActionMapping used to invoke this action.
-   * @param forward The ActionForm populated with request data.
+   * @param form The ActionForm populated with request data.
    * @param request The request object.
    * @param response The response object.
    * @return The appropriate ActionForward object.
    * @exception IOException.
    * @exception ServletException.
    */
-  public ActionForward execute(ActionMapping actionMapping, ActionForm forward, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException
+  public ActionForward execute(ActionMapping actionMapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException
   {
     //get the parameter from the config
     String urlConfig = actionMapping.getParameter();
