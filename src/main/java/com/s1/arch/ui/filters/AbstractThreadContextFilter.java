@@ -85,8 +85,8 @@ public abstract class AbstractThreadContextFilter extends S1AutoBootstrappingFil
         String logonId = (String) request.getSession().getAttribute("AuthentIdentity");
         String isDevEnvironment = getDevEnvironmentParam("dev.environment");
         if (!"true".equalsIgnoreCase(isDevEnvironment)) {
-            UserPrincipal userPrinciple = new UserPrincipal(request);
-            logonId = userPrinciple.getLoginId();
+            UserPrincipal userPrincipal = new UserPrincipal(request);
+            logonId = userPrincipal.getLoginId();
         }
         return logonId;
     }
@@ -97,8 +97,7 @@ public abstract class AbstractThreadContextFilter extends S1AutoBootstrappingFil
     private static String getDevEnvironmentParam(String name) {
         GrndsConfigurationEnvironment env =
             GrndsConfiguration.getInstance().getEnvironment("CS70");
-        String ret = env.getProperty(name);
-        return ret;
+        return env.getProperty(name);
     }
 
     @Override

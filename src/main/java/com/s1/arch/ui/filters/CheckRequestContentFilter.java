@@ -50,7 +50,7 @@ public class CheckRequestContentFilter extends S1AutoBootstrappingFilter {
      * Defaults to false, so the default affiliate is used unless the useactivesessionaffiliate
      * parameter is given.
      */
-    private boolean useaAtiveSessionAffiliate = false;
+    private boolean useActiveSessionAffiliate = false;
 
     @Override
     public void init(FilterConfig config) throws ServletException {
@@ -60,7 +60,7 @@ public class CheckRequestContentFilter extends S1AutoBootstrappingFilter {
         if (useSessionAffiliate != null) {
             // new Boolean(String) is true only for "true", ignoring case; any other value gives
             // false.
-            useaAtiveSessionAffiliate = new Boolean(useSessionAffiliate);
+            useActiveSessionAffiliate = new Boolean(useSessionAffiliate);
         }
     }
 
@@ -86,7 +86,7 @@ public class CheckRequestContentFilter extends S1AutoBootstrappingFilter {
             ObjectId affiliateOID = null;
             // Picks the affiliate OID from the active session affiliate or from the default
             // affiliate, as set up in init.
-            if (useaAtiveSessionAffiliate) {
+            if (useActiveSessionAffiliate) {
                 affiliateOID = AffiliateUtility.getAffiliateOid();
             }
             else {
@@ -146,7 +146,7 @@ public class CheckRequestContentFilter extends S1AutoBootstrappingFilter {
             String values[] = httpRequest.getParameterValues(parameterName);
             // Every value of a multi-valued parameter is checked, not just the first.
             for (int i = 0; i < values.length; i++) {
-                if (XSSChecker.process(values[i],(HttpServletRequest)httpRequest)) {
+                if (XSSChecker.process(values[i],httpRequest)) {
                     culpritContentInfo.append("XSS content: " + "[Request Parameter] Name-Value: "
                         + parameterName + " - " + values[i]);
                     return true;
@@ -185,7 +185,7 @@ public class CheckRequestContentFilter extends S1AutoBootstrappingFilter {
 
         for (int i = 0; i < cookies.length; i++) {
             // Only cookie values are checked; cookie names are not.
-            if (XSSChecker.process(cookies[i].getValue(),(HttpServletRequest) httpRequest)) {
+            if (XSSChecker.process(cookies[i].getValue(),httpRequest)) {
                 culpritContentInfo.append("XSS content: " + "[Cookie Parameter] Name-Value: "
                     + cookies[i].getName() + " - " + cookies[i].getValue());
                 return true;

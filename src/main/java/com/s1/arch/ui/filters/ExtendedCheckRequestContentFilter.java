@@ -50,7 +50,7 @@ public class ExtendedCheckRequestContentFilter extends S1AutoBootstrappingFilter
 
     public static final String CULPRIT_CONTENT_ERROR_MESSAGE = "Cross-Site Scripting Hack Detected.";
 
-    private boolean useaAtiveSessionAffiliate = false;
+    private boolean useActiveSessionAffiliate = false;
 
     /**
      * Any double quote in a request parameter value rejects the request. This check applies to
@@ -72,7 +72,7 @@ public class ExtendedCheckRequestContentFilter extends S1AutoBootstrappingFilter
         {
             // Boolean parsing yields true only for "true" in any case. Any other value keeps the
             // default affiliate.
-            useaAtiveSessionAffiliate = new Boolean(useSessionAffiliate);
+            useActiveSessionAffiliate = new Boolean(useSessionAffiliate);
         }
     }
 
@@ -96,7 +96,7 @@ public class ExtendedCheckRequestContentFilter extends S1AutoBootstrappingFilter
             ObjectId affiliateOID = null;
             // The affiliate comes from the active session when configured, otherwise from the
             // default affiliate. Either way it must be non-null before the checks run.
-            if(useaAtiveSessionAffiliate)
+            if(useActiveSessionAffiliate)
             {
                 affiliateOID = AffiliateUtility.getAffiliateOid();
             }

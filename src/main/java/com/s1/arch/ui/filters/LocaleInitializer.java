@@ -65,9 +65,9 @@ public class LocaleInitializer {
                     Person person =
                         PersonFactory.getInstance().findByPrincipal(principal);
                     if (person != null) {
-                        ObjectId localOid = person.getOid_locale();
-                        if (localOid != null) {
-                            Locale personLcl = CSLocale.getByOId(localOid).getLocale() ;
+                        ObjectId localeOid = person.getOid_locale();
+                        if (localeOid != null) {
+                            Locale personLcl = CSLocale.getByOId(localeOid).getLocale() ;
                             // The earlier locale is kept unless the person's locale resolves.
                             if (personLcl != null) {
                                 session.setAttribute("org.apache.struts.action.LOCALE", personLcl);

@@ -9,27 +9,27 @@ import com.s1.arch.exception.S1Exception;
  */
 public class SOAPThreadContextInitialiser extends AbstractThreadContextInitialiser{
 	
-	private String _channelID;
+	private String _channelName;
 	private String _securePass;
 	/*constant indicating the SOAP actor type*/
 	public static String SOAP_AUTH_ACTOR_TYPE = "CORAuAcTEnUsr";
 	
-	private SOAPThreadContextInitialiser(String loginId, String channelID, String securePass){
+	private SOAPThreadContextInitialiser(String loginId, String channelName, String securePass){
 		super(loginId);
-		_channelID = channelID;
+		_channelName = channelName;
 		_securePass = securePass;
 	}
 
 	/**
 	 * This static method initiates the SOAP context.
 	 * @param loginId login id passed as a String
-	 * @param channelID channel name passed as a String
+	 * @param channelName channel name passed as a String
 	 * @param securePass security pass passed as a String
 	 * @throws S1Exception channel lookup error
 	 */	
-	public static void init(String loginId, String channelID, String securePass) throws S1Exception {
+	public static void init(String loginId, String channelName, String securePass) throws S1Exception {
 		// A fresh instance per call carries that call's values, so nothing is kept between calls.
-		new SOAPThreadContextInitialiser(loginId, channelID, securePass).initSOAPContext();		
+		new SOAPThreadContextInitialiser(loginId, channelName, securePass).initSOAPContext();		
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class SOAPThreadContextInitialiser extends AbstractThreadContextInitialis
 		if(_loginId != null){
 			initSOAPUsrLogin();
 		}
-		if(_channelID!=null){
+		if(_channelName!=null){
 			initSOAPChannelInfo();
 		}
 		if(_securePass!=null){
@@ -62,10 +62,10 @@ public class SOAPThreadContextInitialiser extends AbstractThreadContextInitialis
 	}
 	
 	private void initSOAPChannelInfo() throws S1Exception {
-		ThreadContextInitialiserHelper.putChannelName(_channelID);
+		ThreadContextInitialiserHelper.putChannelName(_channelName);
 		// The channel name is already stored when this lookup runs, so an S1Exception here leaves
 		// the name without an OID.
-		ThreadContextInitialiserHelper.putChannelOID(ChannelTable.getOIDByChannelName(_channelID));		
+		ThreadContextInitialiserHelper.putChannelOID(ChannelTable.getOIDByChannelName(_channelName));		
 	}
 	
 	private void initSOAPSecurityPass() {

@@ -28,7 +28,7 @@ public class SetSessionTimeoutFilter extends S1AutoBootstrappingFilter {
 
 	private static final String CLASS_NAME = "SetSessionTimeoutFilter";
 	
-	private static final int SECOND_TO_MINUTE_MULTIPLIER = 60;
+	private static final int SECONDS_PER_MINUTE = 60;
 	
 	// init parameters defining where to get affiliate-specific timeout property key from
 	private String sourceSAM;
@@ -109,7 +109,7 @@ public class SetSessionTimeoutFilter extends S1AutoBootstrappingFilter {
 			HttpSession session = ((HttpServletRequest)request).getSession();
 			// Configured minutes become seconds, e.g. "20" gives 1200. A non-numeric value, or a
 			// null one when both property and default are missing, throws NumberFormatException.
-			session.setMaxInactiveInterval(Integer.parseInt(timeout) * SECOND_TO_MINUTE_MULTIPLIER);
+			session.setMaxInactiveInterval(Integer.parseInt(timeout) * SECONDS_PER_MINUTE);
 			CSTrace.finest(CLASS_NAME, METHOD_NAME, TRACE_TAG, "timeout set to " + timeout + " minutes");
 
 			// redirect request to timeout page if session is beyond timeout; an interval of zero or
