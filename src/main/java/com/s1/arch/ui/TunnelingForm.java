@@ -273,7 +273,7 @@ public class TunnelingForm extends CustomValidatorForm {
         String property = null;
         String nestedProperty = null;
         
-        Object bean = null;
+        Object propertyValue = null;
         
         // Split at the last dot. "address.city" reads key "city" from the holder at bean path
         // "address", and "a.b.c" resolves the path "a.b".
@@ -309,18 +309,18 @@ public class TunnelingForm extends CustomValidatorForm {
             CSTrace.log( TRACE_LEVEL,CLASS_NAME,METHOD_NAME,TRACE_TAG,msg );
             
             if ( propertyContainer != null ) {
-                bean = propertyContainer.getProperty( property );
+                propertyValue = propertyContainer.getProperty( property );
             }
             
             // Missing keys and null values both map to "-1", the marker that fromValue checks.
-            if (bean == null ) {
-                bean = "-1";
+            if (propertyValue == null ) {
+                propertyValue = "-1";
             }
             msg = "TunneledData: Key: " + property + 
-                  " value: " + bean;
+                  " value: " + propertyValue;
             CSTrace.log( TRACE_LEVEL,CLASS_NAME,METHOD_NAME,TRACE_TAG,msg );
         }
-        return bean;
+        return propertyValue;
     }
     
     /**

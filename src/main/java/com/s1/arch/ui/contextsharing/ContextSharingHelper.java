@@ -172,16 +172,16 @@ public class ContextSharingHelper
        String attributeName = (String) allSessionAttributeNames.get(i);
        contextAttributeValue.setName(attributeName);
        contextAttributeValue.setIdentity(identityValue);
-       Object obj = session.getAttribute(attributeName);
+       Object attributeValue = session.getAttribute(attributeName);
        // A missing attribute is serialized as a null reference and still added. A value that is
        // not serializable throws an IOException, which abandons the whole list.
-       oos.writeObject(obj);
+       oos.writeObject(attributeValue);
        contextAttributeValue.setValue(bos.toByteArray());
        bos.close();
        oos.close();
        caList.add(contextAttributeValue);
        //for testing: 
-       System.out.println("[Context Sharing] Session attribute ["+attributeName+"] =  ["+obj+"]");       
+       System.out.println("[Context Sharing] Session attribute ["+attributeName+"] =  ["+attributeValue+"]");       
     }
         
        
@@ -198,8 +198,8 @@ public class ContextSharingHelper
        String attributeName = (String) allThreadcontextAttributeNames.get(i);
        contextAttributeValue.setName(attributeName);
        contextAttributeValue.setIdentity(identityValue);
-       Object obj = CSThreadContext.get(attributeName);       
-       oos.writeObject(obj);
+       Object attributeValue = CSThreadContext.get(attributeName);       
+       oos.writeObject(attributeValue);
        contextAttributeValue.setValue(bos.toByteArray());
        bos.close();
        oos.close();

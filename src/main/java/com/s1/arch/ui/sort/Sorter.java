@@ -14,14 +14,14 @@ public class Sorter {
 
 public static void sort(Object[] array, String property, String order, boolean isCaseSensitive) {
 
-    SortComparator c1 = new SortComparator(property, order, isCaseSensitive);
+    SortComparator comparator = new SortComparator(property, order, isCaseSensitive);
     // Arrays.sort on objects is stable, so elements equal under the comparator keep their relative
     // order. The array is changed in place.
-    Arrays.sort(array, c1);
+    Arrays.sort(array, comparator);
 }
 
-public static void sort(Object[] array, SortComparator cl) {
+public static void sort(Object[] array, SortComparator comparator) {
 
-    Arrays.sort(array, cl);
+    Arrays.sort(array, comparator);
 }
 }

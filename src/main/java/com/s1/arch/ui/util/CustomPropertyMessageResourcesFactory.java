@@ -43,14 +43,14 @@ public class CustomPropertyMessageResourcesFactory extends
 		try {
 			// Any failure from here on, including a missing property environment, falls back to
 			// the default instance.
-			String prname = getProperty(MESSAGE_RESOURCE_CLASS_PROPNAME);
-			if (prname == null) {
+			String resourceClassName = getProperty(MESSAGE_RESOURCE_CLASS_PROPNAME);
+			if (resourceClassName == null) {
 				pmr = new CustomPropertyMessageResources(this, config, returnNull);
 			} else {
 				// The named class must be CustomPropertyMessageResources or a subclass, with a
 				// public constructor taking (MessageResourcesFactory, String, boolean); a null
 				// config fails at config.getClass() and also falls back.
-				Class resourceClass = Class.forName(prname);
+				Class resourceClass = Class.forName(resourceClassName);
 				Class[]  argTypes = new Class[] {MessageResourcesFactory.class, 
 						config.getClass(), boolean.class};
 				Constructor argConstruct = resourceClass.getConstructor(argTypes);

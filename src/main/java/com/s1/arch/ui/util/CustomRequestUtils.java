@@ -570,7 +570,7 @@ public class CustomRequestUtils extends RequestUtils
 							isFound = true;
 							Iterator it = actionMessages.get(errproperty);
 							while (it.hasNext())  {
-								ActionMessage s = (ActionMessage)it.next();
+								ActionMessage matchedMessage = (ActionMessage)it.next();
 								String hold = "";
 								try  {
 									
@@ -578,9 +578,9 @@ public class CustomRequestUtils extends RequestUtils
 									// afterwards; the body is formatted with escaped values, so
 									// markup in the message pattern itself is kept.
 									translatedMessage = message(request, null, 
-											s.getKey(), s.getValues() );
+											matchedMessage.getKey(), matchedMessage.getValues() );
 									translatedBody = message(request, null, 
-											s.getKey(), filterValues(s.getValues()) );
+											matchedMessage.getKey(), filterValues(matchedMessage.getValues()) );
 									}                                           
 								catch(JspException je)  {
 									throw je;
