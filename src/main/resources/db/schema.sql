@@ -17,7 +17,6 @@ CREATE TABLE arc_principal (
     logon_name VARCHAR(64) NOT NULL UNIQUE
 );
 
--- oid_locale is the object id of a CSLocale, i.e. its name (en_US).
 -- An identity is how a principal is known on a channel.
 CREATE TABLE arc_identity (
     oid VARCHAR(32) PRIMARY KEY,
@@ -26,6 +25,7 @@ CREATE TABLE arc_identity (
     UNIQUE (channel_oid, principal_oid)
 );
 
+-- oid_locale is the object id of a CSLocale, i.e. its name (en_US).
 CREATE TABLE cor_person (
     oid VARCHAR(32) PRIMARY KEY,
     principal_oid VARCHAR(32) NOT NULL UNIQUE REFERENCES arc_principal (oid),

@@ -51,8 +51,7 @@ public class MockHttpServletRequest extends DummyHttpServletRequest {
     }
     
     public void setParameter(String key, String value) {
-        String[] valArray = new String[] {value};
-        _parameters.put(key, valArray);
+        _parameters.put(key, new String[] {value});
     }
     
     public Object getAttribute(String key) {
