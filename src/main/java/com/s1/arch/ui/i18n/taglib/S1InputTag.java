@@ -226,7 +226,7 @@ public class S1InputTag extends TextTag
 
         // Position 0 puts the required marker before the input; position 1 puts it after, in
         // doEndTag.
-        if (showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == 0) {
+        if (showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == CustomRequestUtils.REQUIRED_INDICATOR_BEFORE_FIELD) {
             TagUtils.getInstance().write(pageContext, CustomRequestUtils.getRequiredIndicator(pageContext));
         }
 
@@ -244,7 +244,7 @@ public class S1InputTag extends TextTag
         // before the closing span.
         StringBuffer sb = new StringBuffer();
 
-        if (showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == 1){
+        if (showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == CustomRequestUtils.REQUIRED_INDICATOR_AFTER_FIELD){
             sb.append(CustomRequestUtils.getRequiredIndicator(pageContext));
         }
         

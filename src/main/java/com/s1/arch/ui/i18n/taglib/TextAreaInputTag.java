@@ -137,7 +137,7 @@ public class TextAreaInputTag extends TextareaTag {
 			TagUtils.getInstance().write(this.pageContext, "<span class='no-error'>");
 		}
 		//write the required indicator
-        if (showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == 0)
+        if (showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == CustomRequestUtils.REQUIRED_INDICATOR_BEFORE_FIELD)
             TagUtils.getInstance().write(this.pageContext, CustomRequestUtils.getRequiredIndicator(pageContext));
         // Position 0 writes the required indicator ahead of the textarea. Position 1 is handled in
         // doEndTag, so the indicator appears once whichever position is set.
@@ -153,7 +153,7 @@ public class TextAreaInputTag extends TextareaTag {
         // doStartTag.
         super.doEndTag();
         //write the required indicator
-        if (showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == 1)
+        if (showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == CustomRequestUtils.REQUIRED_INDICATOR_AFTER_FIELD)
             TagUtils.getInstance().write(this.pageContext, CustomRequestUtils.getRequiredIndicator(pageContext));
         //write the localizable indicator
         if (showLocalizable) {

@@ -192,7 +192,7 @@ public class TextInputTag extends S1InputTag {
 		// localizable, error, success, info, warning, then the symbol.
 		StringBuffer sb = new StringBuffer();
         //write the required indicator
-        if (showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == 1)
+        if (showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == CustomRequestUtils.REQUIRED_INDICATOR_AFTER_FIELD)
             sb.append(CustomRequestUtils.getRequiredIndicator(pageContext));
         //write the localizable indicator
         if (showLocalizable)

@@ -140,7 +140,7 @@ public class FieldTag extends BaseFieldTag {
  
         // position 0: required indicator before the field
         if (showRequired && 
-            CustomRequestUtils.getRequiredIndicatorPosition() == 0)
+            CustomRequestUtils.getRequiredIndicatorPosition() == CustomRequestUtils.REQUIRED_INDICATOR_BEFORE_FIELD)
         {
             // Position 0 puts the indicator ahead of the input markup written by the superclass.
             TagUtils.getInstance().write(pageContext, CustomRequestUtils.getRequiredIndicator(pageContext));
@@ -161,7 +161,7 @@ public class FieldTag extends BaseFieldTag {
         
         // position 1: required indicator after the field
         if (showRequired && 
-            CustomRequestUtils.getRequiredIndicatorPosition() == 1)
+            CustomRequestUtils.getRequiredIndicatorPosition() == CustomRequestUtils.REQUIRED_INDICATOR_AFTER_FIELD)
         {
             sb.append(CustomRequestUtils.getRequiredIndicator(pageContext));
         }

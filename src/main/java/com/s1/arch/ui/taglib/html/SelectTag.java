@@ -79,7 +79,7 @@ public class SelectTag extends org.apache.struts.taglib.html.SelectTag {
 	public int doStartTag() throws JspException {
 		format();
 
-    if (showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == 0) {
+    if (showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == CustomRequestUtils.REQUIRED_INDICATOR_BEFORE_FIELD) {
       TagUtils.getInstance().write(pageContext, CustomRequestUtils.getRequiredIndicator(pageContext));
     }
 
@@ -109,7 +109,7 @@ public class SelectTag extends org.apache.struts.taglib.html.SelectTag {
 		// The select is closed first, so the indicator and status images follow the element.
 		super.doEndTag();
 
-    if (showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == 1) {
+    if (showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == CustomRequestUtils.REQUIRED_INDICATOR_AFTER_FIELD) {
       TagUtils.getInstance().write(pageContext, CustomRequestUtils.getRequiredIndicator(pageContext));
     }	
 		TagUtils.getInstance().write(pageContext, CustomRequestUtils.getErrorImg(pageContext, property, showError));

@@ -84,7 +84,7 @@ public class CustomPasswordTag
      */
     @Override
     public int doStartTag() throws JspException {
-        if (this.showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == 0) {
+        if (this.showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == CustomRequestUtils.REQUIRED_INDICATOR_BEFORE_FIELD) {
             TagUtils.getInstance().write(this.pageContext, CustomRequestUtils.getRequiredIndicator(this.pageContext));
         }
         return super.doStartTag();
@@ -98,7 +98,7 @@ public class CustomPasswordTag
 
         // Position 1 puts the required indicator after the field, so exactly one of the two tag
         // methods writes it.
-        if (this.showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == 1) {
+        if (this.showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == CustomRequestUtils.REQUIRED_INDICATOR_AFTER_FIELD) {
             TagUtils.getInstance().write(this.pageContext, CustomRequestUtils.getRequiredIndicator(this.pageContext));
         }
 

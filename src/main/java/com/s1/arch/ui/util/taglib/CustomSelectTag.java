@@ -78,7 +78,7 @@ public class CustomSelectTag
             TagUtils.getInstance().write(this.pageContext, "<span class='no-error'>");
         }
 
-        if (this.showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == 0) {
+        if (this.showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == CustomRequestUtils.REQUIRED_INDICATOR_BEFORE_FIELD) {
             TagUtils.getInstance().write(this.pageContext, CustomRequestUtils.getRequiredIndicator(this.pageContext));
         }
 
@@ -89,7 +89,7 @@ public class CustomSelectTag
     public int doEndTag() throws JspException {
         super.doEndTag();
 
-        if (this.showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == 1) {
+        if (this.showRequired && CustomRequestUtils.getRequiredIndicatorPosition() == CustomRequestUtils.REQUIRED_INDICATOR_AFTER_FIELD) {
             TagUtils.getInstance().write(this.pageContext, CustomRequestUtils.getRequiredIndicator(this.pageContext));
         }
 
