@@ -85,7 +85,7 @@ public class CurrencyOutputTag extends S1OutputTag {
 
             }else if(currencyProperty.equals("oid")){
 
-                c = table.getByOId((ObjectId) new ObjectId(value));
+                c = table.getByOId(new ObjectId(value));
             }
             }
           } catch (Exception exp) {

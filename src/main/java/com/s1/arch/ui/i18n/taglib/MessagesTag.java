@@ -27,7 +27,7 @@ public class MessagesTag extends TunneledOutputTag {
     /**
      * Defaults to the Struts session locale key.
      */
-    protected String locale = (String)Globals.LOCALE_KEY;
+    protected String locale = Globals.LOCALE_KEY;
     protected Object[] params = null;
 
     /**

@@ -81,7 +81,7 @@ public class MoneyOutputTag extends NumberOutputTag
         // When the bean is null, the textNA tiles attribute (which may itself be null) is what
         // gets returned or stored under id.
         String tilesProperty = "textNA";
-        String output = (String)CustomRequestUtils.getTilesAttribute(pageContext, tilesProperty);
+        String output = CustomRequestUtils.getTilesAttribute(pageContext, tilesProperty);
 
         if (bean != null)
         {

@@ -269,7 +269,7 @@ public class S1InputTag extends TextTag
                     if (bean instanceof CustomValidatorForm)
                     {
                         CustomValidatorForm form = (CustomValidatorForm) bean;
-                        frmtr = (Formatter) form.getFormatter();
+                        frmtr = form.getFormatter();
                     }
                     else
                     {

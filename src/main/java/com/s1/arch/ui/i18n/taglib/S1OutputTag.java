@@ -67,7 +67,7 @@ public class S1OutputTag extends WriteTag
         Formatter pageFrmtr =
             (Formatter) pageContext.getAttribute("com.s1.arch.ui.i18n.taglib.page_formatter");
 
-        Object value = (Object) getFormattedValue(pageFrmtr);
+        Object value = getFormattedValue(pageFrmtr);
         // A null value writes nothing.
         if (value == null)
         {

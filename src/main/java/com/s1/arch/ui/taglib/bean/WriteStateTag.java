@@ -59,7 +59,7 @@ public class WriteStateTag extends S1OutputTag{
                Locale lcl = CustomRequestUtils.getLocale((HttpServletRequest) pageContext.getRequest());  
                // Any label other than "description" falls back to the ISO code element.
                if(label.equals("description")) {
-                 output = I18nUtil.getStateDescription((StateValue)value, lcl);
+                 output = I18nUtil.getStateDescription(value, lcl);
                }else if (label.equals("isoCode")) {
                  output = value.getIsoCodeElement();
                }else {
@@ -84,7 +84,7 @@ public class WriteStateTag extends S1OutputTag{
         for(int i=0; i < sz; i++) {
             try {
                 stateList =
-                                I18nUtil.getStatesList((CountryValue)countryList[i]);
+                                I18nUtil.getStatesList(countryList[i]);
                 if (stateList.length > 0) {
                     StateTable st = StateTable.getInstance();
                     val = st.getByIsoCodeElement(isoCode);

@@ -35,7 +35,7 @@ public class SelectRegionTag extends SelectTag {
 		if (bean != null) {
 			if (bean instanceof CustomValidatorForm) {
 				CustomValidatorForm form = (CustomValidatorForm) bean;
-				StateValue state = (StateValue)(StateValue)form.getValue(property);
+				StateValue state = (StateValue) form.getValue(property);
 				if(state != null){
 					value = state.getIsoCodeElement();
 				}

@@ -54,7 +54,7 @@ public class SelectStateTag extends SelectTag {
 		if (bean != null) {
 			if (bean instanceof CustomValidatorForm) {
 				CustomValidatorForm form = (CustomValidatorForm) bean;
-				StateValue state = (StateValue)(StateValue)form.getValue(property);
+				StateValue state = (StateValue) form.getValue(property);
 
 				if(state != null){
 					value = state.getIsoCodeElement();
