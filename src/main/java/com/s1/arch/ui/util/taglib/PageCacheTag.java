@@ -83,11 +83,6 @@ public class PageCacheTag
             response.addHeader("Cache-Control", "no-cache");
             response.addHeader("Cache-Control", "no-store");
 
-            // Calculate expiration date .
-            Calendar cal = Calendar.getInstance();
-            cal.add(Calendar.MONTH, 1);
-            String expiration = this.gmtFrmtr.format(cal.getTime());
-
             // setHeader() - this replaces the existing header of same
             // name, if it exists
             response.setHeader("Age", "0");
