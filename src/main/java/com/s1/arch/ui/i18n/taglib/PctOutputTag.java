@@ -106,7 +106,7 @@ public class PctOutputTag extends NumberOutputTag
     /**
      * @return convertFraction
      */
-    public Boolean convertFraction(){
+    public Boolean getConvertFraction(){
         return convertFraction;
     }
 

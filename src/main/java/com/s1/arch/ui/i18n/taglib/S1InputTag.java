@@ -181,7 +181,7 @@ public class S1InputTag extends TextTag
      * Gets symbol formatting latch
      * @return symbolFormat
      */
-    public boolean istSymbolFormat()
+    public boolean isSymbolFormat()
     {
         return symbolFormat;
     }

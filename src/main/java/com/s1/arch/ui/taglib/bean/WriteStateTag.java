@@ -47,9 +47,9 @@ public class WriteStateTag extends S1OutputTag{
             if (bean instanceof StateValue) {
                  value = (StateValue) bean;
             } else if (bean instanceof String) {
-                 String alpha3Code = ((String) bean).trim();
-                 if (alpha3Code.length() != 0) {
-                 value = getState(alpha3Code);
+                 String isoCode = ((String) bean).trim();
+                 if (isoCode.length() != 0) {
+                 value = getState(isoCode);
                  }
             } else {
                 throw new JspException("The bean property is neither a state nor a valid iso state cd");

@@ -19,14 +19,14 @@ public class SubIterateTag
 
     protected List itemList = null;
 
-    protected String strStyleList = null;
+    protected String strItemList = null;
 
     /**
      * Sets the comma-separated string containing the item for each row.
      */
-    public void setList(String styleListString) {
-        this.strStyleList = styleListString;
-        StringTokenizer st = new StringTokenizer(styleListString, ",");
+    public void setList(String itemListString) {
+        this.strItemList = itemListString;
+        StringTokenizer st = new StringTokenizer(itemListString, ",");
         int numToken = st.countTokens();
         String token = "";
         List list = new ArrayList();
@@ -50,7 +50,7 @@ public class SubIterateTag
      * Returns the comma-separated string containing the item for each row.
      */
     public String getList() {
-        return this.strStyleList;
+        return this.strItemList;
     }
 
     /**
@@ -104,7 +104,7 @@ public class SubIterateTag
     public void release() {
         super.release();
         this.itemList = null;
-        this.strStyleList = null;
+        this.strItemList = null;
     }
 
 }

@@ -192,8 +192,8 @@ public class RegionFilterByCountryTag extends CustomSelectTag
             // Sized by distinct descriptions. For example, three states where two share a
             // description give a length of 2.
             sv = new StateValue[ts.size()];
-            Collection i = ts.values();
-            Iterator it = i.iterator();
+            Collection codeElements = ts.values();
+            Iterator it = codeElements.iterator();
             int j = 0;
             while (it.hasNext())
             {
