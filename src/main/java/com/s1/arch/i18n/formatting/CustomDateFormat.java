@@ -1,6 +1,7 @@
 package com.s1.arch.i18n.formatting;
 
 import com.s1.arch.i18n.util.I18nUtil;
+import com.s1.arch.ui.i18n.DateOutputWidget;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -60,11 +61,11 @@ public class CustomDateFormat {
 
     /**
      * The pattern of a date or time style as users read it: the default formats' entry
-     * &lt;styleName&gt;.N ("MM/DD/YY"), else the JDK pattern of the format. Style -1 is the format
-     * type's default.
+     * &lt;styleName&gt;.N ("MM/DD/YY"), else the JDK pattern of the format. STYLE_NOT_DEFINED is
+     * the format type's default.
      */
     static String symbol(String styleName, int style, Locale lcl, String formatType, DateFormat df) {
-        if (style == -1) {
+        if (style == DateOutputWidget.STYLE_NOT_DEFINED) {
             style = (Integer) DefaultFormat.getDefaultFormat(formatType, lcl).getProperty(styleName);
         }
         String symbol = I18nUtil.getProperty(DefaultFormat.BUNDLE, styleName + "." + style, lcl);

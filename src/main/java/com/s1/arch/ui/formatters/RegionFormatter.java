@@ -101,7 +101,7 @@ public class RegionFormatter extends Formatter {
             Locale lcl = CustomRequestUtils.getLocale(request);
 
             // Convert the passed value to the appropriate Country (if any)
-            CountryValue country = (CountryValue) (CountryValue) cValue;
+            CountryValue country = (CountryValue) cValue;
             // The selected value is stored as its alpha3 code. With a null value no selection is
             // stored and only the option list is produced.
             if (country != null) {
@@ -301,7 +301,7 @@ public class RegionFormatter extends Formatter {
             Locale lcl = CustomRequestUtils.getLocale(request);
 
             // Convert the passed value to the approrpiate State (if any)
-            StateValue state = (StateValue) (StateValue) sValue;
+            StateValue state = (StateValue) sValue;
             if (state != null) {
                 // The selected state is stored as its iso code element.
                 formattedValues.put(field.getKey(), state.getIsoCodeElement());
@@ -404,7 +404,7 @@ public class RegionFormatter extends Formatter {
         Field field, HashMap formattedValues, HttpServletRequest request,
         ServletContext application) throws FormatException {
 
-        final String METHOD_NAME = "formatOuputState";
+        final String METHOD_NAME = "formatOutputState";
 
         try {
 
@@ -417,9 +417,9 @@ public class RegionFormatter extends Formatter {
                 } else if (sValue instanceof String) {
                     // A String is taken as a state iso code and resolved through getState, which
                     // throws when no state is found. A blank code leaves formattedValues untouched.
-                    String alpha3Code = ((String) sValue).trim();
-                    if (alpha3Code.length() != 0) {
-                        value = RegionFormatter.getState(alpha3Code);
+                    String isoCode = ((String) sValue).trim();
+                    if (isoCode.length() != 0) {
+                        value = RegionFormatter.getState(isoCode);
                     }
                 } else {
                     throw new FormatException(
@@ -488,7 +488,7 @@ public class RegionFormatter extends Formatter {
             Locale lcl = CustomRequestUtils.getLocale(request);
 
             // Convert the passed value to the appropriate State (if any)
-            StateValue state = (StateValue) (StateValue) sValue;
+            StateValue state = (StateValue) sValue;
 
             if (state != null) {
                 formattedValues.put(field.getKey(), state.getIsoCodeElement());

@@ -71,7 +71,7 @@ public class TimeZoneFormatter extends Formatter {
             // find out what locale we should use
             Locale lcl = CustomRequestUtils.getLocale(request);
             // The selected zone is stored by its ID. A null value stores no selection.
-            TimeZone tzone = (TimeZone) (TimeZone) value;
+            TimeZone tzone = (TimeZone) value;
             if (tzone != null) {
                 formattedValues.put(field.getKey(), tzone.getID());
             }
@@ -126,7 +126,7 @@ public class TimeZoneFormatter extends Formatter {
         Field field, HashMap formattedValues, HttpServletRequest request,
         ServletContext application) throws FormatException {
 
-        final String METHOD_NAME = "formatInputTimeZone";
+        final String METHOD_NAME = "formatOutputTimeZone";
 
         try {
             Locale lcl = CustomRequestUtils.getLocale(request);
