@@ -73,9 +73,9 @@ public class RegionValidator
       Validator.clearValueMap(field, bean);
 
       // Extract the value from bean
-      String alpha3Code = VFXUtil.getValueAsString(bean, field.getProperty());
+      String isoCode = VFXUtil.getValueAsString(bean, field.getProperty());
 
-      if (!GenericValidator.isBlankOrNull(alpha3Code)
+      if (!GenericValidator.isBlankOrNull(isoCode)
           && VFXUtil.runValidator(bean, va, field))
       {
         // An exception from the country table reaches the outer catch and reports the field
@@ -100,7 +100,7 @@ public class RegionValidator
               {
                 value = stateList[j].getIsoCodeElement();
 
-                if (alpha3Code.equals(value))
+                if (isoCode.equals(value))
                 {
                   currentStateValue = stateList[j];
                   break;

@@ -23,14 +23,14 @@ public class Validator extends FieldChecks {
 	 * cannot tell the two apart.
 	 */
 	public static Object getNestedProperty(Object bean, Field field){
-		Object obj = null;
+		Object value = null;
 		try{
-			obj = PropertyUtils.getProperty(bean, field.getProperty());
+			value = PropertyUtils.getProperty(bean, field.getProperty());
 		}catch(Exception ex){
 			CSTrace.catching(CLASS_NAME, "getNestedProperty", TRACE_TAG, ex);
-			obj = null;
+			value = null;
 		}
-		return obj;
+		return value;
 	}
 	
 	/**
