@@ -192,7 +192,7 @@ public class DateValidator {
 				DefaultFormat format = DefaultFormat.getDefaultFormat("dateInput", lcl);
 
 				/* apply default dateStyle if auto */
-				if (Integer.parseInt(dateStyle) == -1) 
+				if (Integer.parseInt(dateStyle) == DateInputFormat.STYLE_NOT_DEFINED) 
 				{	
 					dateStyle = ((Integer) format.getProperty("dateStyle")).toString();
 					frmt.setDateStyle(Integer.parseInt(dateStyle));
@@ -577,13 +577,13 @@ public class DateValidator {
 
 			Validator.clearValueMap(field, bean);
 			
-			Object obj = Validator.getNestedProperty(bean, field);
+			Object nested = Validator.getNestedProperty(bean, field);
 			// The nested property must be a DateTimeField; anything else fails the invariant
 			// before any parsing.
-			GrndsAsserting.invariant(obj instanceof DateTimeField, 
+			GrndsAsserting.invariant(nested instanceof DateTimeField, 
 				"field is not a nested DateTimeField");
 			
-			String value = ((DateTimeField) obj).getDateTime();
+			String value = ((DateTimeField) nested).getDateTime();
 			
 			String dateStyle = field.getVarValue("dateStyle");
 			String timeStyle = field.getVarValue("timeStyle");
@@ -623,7 +623,8 @@ public class DateValidator {
 				Date date = Calendar.getInstance(lcl).getTime();
 				try {	
 					args[0] = DateTimeInputFormat.format(date, lcl, 
-							frmt != null ? frmt.getDateStyle() : -1, frmt != null ? frmt.getTimeStyle() : -1);
+							frmt != null ? frmt.getDateStyle() : DateTimeInputFormat.STYLE_NOT_DEFINED,
+							frmt != null ? frmt.getTimeStyle() : DateTimeInputFormat.STYLE_NOT_DEFINED);
 				} catch (FormatException exp){ 
 						exp.printStackTrace();
 				}

@@ -146,8 +146,7 @@ public class CustomValidatorForm extends ValidatorForm {
 	 * @return Formatted value
 	 */
 	public Object getFormattedValue(String property) {
-		Object frmtdValue = formattedValues.get(property);
-		return frmtdValue;
+		return formattedValues.get(property);
 	}
 
 	/**
@@ -431,9 +430,9 @@ public class CustomValidatorForm extends ValidatorForm {
 		try {
 			// Reads the property through its getter. A value that is not a CustomValidatorForm
 			// leaves null and fails the postcondition.
-			Object obj = PropertyUtils.getProperty(this, subFormName);
-			if(obj instanceof CustomValidatorForm)
-			    subForm = (CustomValidatorForm) obj;
+			Object value = PropertyUtils.getProperty(this, subFormName);
+			if(value instanceof CustomValidatorForm)
+			    subForm = (CustomValidatorForm) value;
 		} catch (Exception e) {
 			GrndsAsserting.fail("Error accessing subform", e);
 		}
@@ -456,10 +455,10 @@ public class CustomValidatorForm extends ValidatorForm {
 				indexedList = new CustomValidatorForm[oCollection.size()];
 				oCollection.toArray(indexedList);
 			} else if (oIndexed instanceof CustomValidatorForm[])
-				indexedList = (CustomValidatorForm[]) (CustomValidatorForm[]) oIndexed;
+				indexedList = (CustomValidatorForm[]) oIndexed;
 			else if (oIndexed instanceof CustomValidatorForm) {
 				indexedList = new CustomValidatorForm[1];
-				indexedList[0] = (CustomValidatorForm) (CustomValidatorForm) oIndexed;
+				indexedList[0] = (CustomValidatorForm) oIndexed;
 			}
 
 		} catch (Exception e) {
@@ -480,7 +479,7 @@ public class CustomValidatorForm extends ValidatorForm {
 		try {
 			Object oIndexed =
 				PropertyUtils.getIndexedProperty(this, subFormName, index);
-			subForm = (CustomValidatorForm) (CustomValidatorForm) oIndexed;
+			subForm = (CustomValidatorForm) oIndexed;
 		} catch (Exception e) {
 			GrndsAsserting.fail("Error accessing subforms", e);
 		}

@@ -52,10 +52,10 @@ public final class SelectLocaleChannelPersonalityAction extends CustomAction {
 
 		//now set the channel-personality-locale in CustomRequestUtils
 
-		String channel = (String) ((HttpServletRequest) request).getParameter("channel"); //NON-NLS-1
-		String personality = (String) ((HttpServletRequest) request).getParameter("personality"); //NON-NLS-1  
-		String language = (String) request.getParameter("language"); //NON-NLS-1
-		String country = (String) request.getParameter("country"); //NON-NLS-1
+		String channel = request.getParameter("channel"); //NON-NLS-1
+		String personality = request.getParameter("personality"); //NON-NLS-1  
+		String language = request.getParameter("language"); //NON-NLS-1
+		String country = request.getParameter("country"); //NON-NLS-1
 		
 		// May return a locale and add an error at once. That locale is still applied below, but
 		// the request then goes to "failure".
@@ -72,7 +72,7 @@ public final class SelectLocaleChannelPersonalityAction extends CustomAction {
 		}
 		
 		try {
-			CustomRequestUtils.setLocalizationKey((HttpServletRequest) request,lcl, channel, personality);
+			CustomRequestUtils.setLocalizationKey(request,lcl, channel, personality);
 		} catch (LocaleException e) {
 			// The message carries the locale string, for example "fr_CA".
 			errors.add("org.apache.struts.action.ERROR", new ActionMessage("error.locale.notsupported", lcl.toString())); //NON-NLS-1
