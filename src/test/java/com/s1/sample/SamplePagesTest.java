@@ -172,9 +172,8 @@ public class SamplePagesTest {
             "Meeting at must be between 2024-03-05 09:00 and 2099-12-31 23:59.", "Amount is too long.",
             "Time zone is not one of the choices.", "Currency code is invalid.", "Zip code is required.");
         assertFalse(body.contains("All fields are valid.") || body.contains("is not a state"));
-        VFXResources resources = (VFXResources) server.getWebApp().getServletContext()
-            .getAttribute(VFXUtil.VFX_RESOURCES_KEY);
-        assertEquals("now", resources.getForm(Locale.US, "validationForm").getField("startDate").getVarValue("max"));
+        assertEquals("now",
+            resources().getForm(Locale.US, "validationForm").getField("startDate").getVarValue("max"));
 
         body = server.post("/validate.do", form("budget", "5000", "limitAmount.value", "2000000",
             "limitAmount.currency.currencyCode", "USD", "amount.value", "6000", "amount.currency.currencyCode", "USD",
